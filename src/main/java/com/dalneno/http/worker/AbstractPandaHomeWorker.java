@@ -1,0 +1,95 @@
+package com.dalneno.http.worker;
+
+import android.content.Context;
+
+import com.dalneno.http.base.OkHttpConnection;
+import com.dalneno.http.exception.ProtocolException;
+import com.dalneno.http.model.ServerResult;
+import com.dalneno.http.model.ServerResultHeader;
+import com.dalneno.http.protocol.ProtocolPandahome;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+
+/**
+ * PandaHome公用议程
+ */
+public class AbstractPandaHomeWorker extends AbstractWorker {
+
+    public static final String HOST_PANDAHOME = "http://service-b.example/";
+
+    public AbstractPandaHomeWorker(Context ctx) {
+        super(ctx);
+    }
+
+    public AbstractPandaHomeWorker(Context ctx, int businessCode) {
+        super(ctx, businessCode);
+    }
+
+    @Override
+    protected final ServerResult<Object> doWork(HashMap<String, Object> params, String jsonOfParams) {
+        OkHttpConnection okHttpConnetion = new OkHttpConnection(getUrl());
+        ServerResultHeader csResult = okHttpConnetion.getResponseAsResultPost(mContext, mProtocol.getHeaders(),
+                jsonOfParams, mEncrypt);
+        return invokeTargetMethod(csResult, params);
+    }
+
+    @Override
+    protected final boolean needEncrypt() {
+        return false;
+    }
+
+    @Override
+    protected boolean needGzip() {
+        return false;
+    }
+
+    @Override
+    public String getUrl() {
+        if (mBusinessCode > 7000 && mBusinessCode < 8001) {
+            return HOST_PANDAHOME + "action.ashx/wallpaperaction/" + mBusinessCode;
+        } else if (mBusinessCode > 9000) {
+            return HOST_PANDAHOME + "action.ashx/otheraction/" + mBusinessCode;
+        } else {
+            return HOST_PANDAHOME + "action.ashx/wallpaperaction/" + mBusinessCode;
+        }
+    }
+
+    @Override
+    protected final void initProtocol(String paramsOfJson) throws ProtocolException {
+        if (mProtocol == null) {
+            mProtocol = new ProtocolPandahome();
+        }
+        mProtocol.initHeader(mContext, paramsOfJson);
+        if (needGzip()) {
+            mProtocol.getHeaders().put("BodyEncryptType", String.valueOf(1));
+        } else {
+            mProtocol.getHeaders().put("BodyEncryptType", String.valueOf(0));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    protected final ServerResult<Object> invokeTargetMethod(ServerResultHeader csResult, HashMap<String, Object> paramsMap) {
+        try {
+            String methodName = "worker_" + mBusinessCode;
+            Method method = this.getClass().getDeclaredMethod(methodName, ServerResultHeader.class, HashMap.class);
+            if (method != null) {
+                method.setAccessible(true);
+                ServerResult result = (ServerResult) method.invoke(this, csResult, paramsMap);
+                if (result != null) {
+                    result.setResultCode(csResult.getResultCode());
+                    result.setResultMsg(csResult.getResultMessage());
+                }
+                return result;
+            }
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}
