@@ -33,6 +33,7 @@ public class GoogleADDataHelper extends DataBaseHelper {
         mContext = context;
         mDataHandler = loadHandler;
         AdmobResourceManager.initData(context);
+        DuResourceManager.initData(context);
     }
 
     @Override

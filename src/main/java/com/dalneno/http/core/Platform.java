@@ -1,0 +1,26 @@
+package com.dalneno.http.core;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Where results and progress are delivered: Android's main thread.
+ */
+public class Platform {
+    private static final Platform PLATFORM = new Platform();
+
+    public static Platform get() {
+        return PLATFORM;
+    }
+
+    public Executor defaultCallbackExecutor() {
+        return new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                new Handler(Looper.getMainLooper()).post(command);
+            }
+        };
+    }
+}

@@ -1,0 +1,41 @@
+package com.nd.android.pandatheme;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+/**
+ * DES of the info file's text, written as hex.
+ */
+public class DesUtils {
+    private static final String KEY = "pthem3dx";
+
+    private final Cipher encryptCipher;
+    private final Cipher decryptCipher;
+
+    public DesUtils() throws Exception {
+        SecretKey key = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(KEY.getBytes("UTF-8")));
+        encryptCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        encryptCipher.init(Cipher.ENCRYPT_MODE, key);
+        decryptCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        decryptCipher.init(Cipher.DECRYPT_MODE, key);
+    }
+
+    public String encrypt(String text) throws Exception {
+        byte[] bytes = encryptCipher.doFinal(text.getBytes("UTF-8"));
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    public String decrypt(String hex) throws Exception {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return new String(decryptCipher.doFinal(bytes), "UTF-8");
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalneno.location;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for the location SDK: init keeps the configuration; it locates nothing.
+ */
+public class LocationSDKManager {
+    private static LocationSDKManager sInstance;
+    private LocSDKConfiguration configuration;
+
+    public static synchronized LocationSDKManager getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new LocationSDKManager();
+        }
+        return sInstance;
+    }
+
+    public void init(LocSDKConfiguration configuration) {
+        this.configuration = configuration;
+        Log.d("LocationSDKManager", "init pid=" + configuration.pid + " channel=" + configuration.channelId);
+    }
+}
