@@ -8,8 +8,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class Util {
@@ -31,15 +30,28 @@ public class Util {
         }
     }
 
+    /**
+     * Percent-encodes the UTF-8 bytes of the characters outside printable ASCII; the rest, URLs'
+     * ':' and '/' among them, stay as they are. null gives "".
+     */
     public static String utf8URLencode(String text) {
         if (text == null) {
             return "";
         }
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return text;
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c > 0x20 && c < 0x7f) {
+                sb.append(c);
+                continue;
+            }
+            int end = Character.isHighSurrogate(c) && i + 1 < text.length() ? i + 2 : i + 1;
+            for (byte b : text.substring(i, end).getBytes(StandardCharsets.UTF_8)) {
+                sb.append('%').append(String.format("%02X", b & 0xff));
+            }
+            i = end - 1;
         }
+        return sb.toString();
     }
 
     /**

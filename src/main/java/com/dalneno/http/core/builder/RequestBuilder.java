@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Common fields of the request builders; T is the concrete builder, returned by each setter.
  */
 @SuppressWarnings("unchecked")
-public abstract class RequestBuilder<T> {
+public abstract class RequestBuilder<T extends RequestBuilder> {
     protected String url;
     protected String tag;
     protected int id;
