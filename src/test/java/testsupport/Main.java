@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** Waits on the main looper for background work, and routes the app's fixed hosts to a test server. */
 public final class Main {
@@ -37,6 +42,30 @@ public final class Main {
     public static void proxyTo(MockWebServer server) {
         System.setProperty("http.proxyHost", server.getHostName());
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /**
+     * A server that answers requests to path (also as a proxy's absolute URL) by the current reply
+     * (404 when it is null), keeping their bodies; other requests get 404.
+     */
+    public static class Endpoint extends Dispatcher {
+        private final String path;
+        public volatile String reply;
+        public final List<String> bodies = new CopyOnWriteArrayList<>();
+
+        public Endpoint(MockWebServer server, String path) {
+            this.path = path;
+            server.setDispatcher(this);
+        }
+
+        @Override
+        public MockResponse dispatch(RecordedRequest request) {
+            if (!request.getRequestLine().contains(path + " ")) {
+                return new MockResponse().setResponseCode(404);
+            }
+            bodies.add(request.getBody().readUtf8());
+            return reply == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(reply);
+        }
     }
 
     public static void noProxy() {

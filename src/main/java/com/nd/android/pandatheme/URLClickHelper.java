@@ -158,9 +158,10 @@ public class URLClickHelper {
         if (context == null || TextUtils.isEmpty(pkgName)) {
             return;
         }
-        // Unlike launchGooglePlay, no target package or flags are set, and start failures are
-        // swallowed.
+        // Unlike launchGooglePlay, no target package is set; NEW_TASK lets the application
+        // context that callers pass start it. Start failures are swallowed.
         Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String googlePlayurl = "https://play.google.com/store/apps/details?id=" + pkgName;
         intent.setData(Uri.parse(googlePlayurl));
         try {
