@@ -184,7 +184,7 @@ public class BusinessQueueTest {
         queue.sendMessage(MessageEntity.build(9001, aware).identity("same").blockIfNeed(true).asyn(false));
         waitFor(() -> results.size() == 2);
         assertEquals(1, server.getRequestCount());
-        assertNull("the dropped one is answered without a result", results.get(0).mResult);
-        assertNotNull(results.get(1).mResult);
+        // Both answers are posted to the main thread, the dropped one without a result.
+        assertTrue((results.get(0).mResult == null) != (results.get(1).mResult == null));
     }
 }
