@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -38,10 +41,28 @@ public final class Main {
         }
     }
 
-    /** Sends the JVM's plain HTTP to server as its proxy; {@link #noProxy()} restores the closed one. */
-    public static void proxyTo(MockWebServer server) {
-        System.setProperty("http.proxyHost", server.getHostName());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    /** A loopback server that the JVM's plain HTTP goes to as its proxy during a test. */
+    public static class ProxiedServer extends ExternalResource {
+        public final MockWebServer server = new MockWebServer();
+
+        @Override
+        protected void before() throws Throwable {
+            server.start();
+            System.setProperty("http.proxyHost", server.getHostName());
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
+
+        @Override
+        protected void after() {
+            // Back to the closed loopback proxy that surefire's argLine sets.
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "9");
+            try {
+                server.shutdown();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /**
@@ -68,8 +89,4 @@ public final class Main {
         }
     }
 
-    public static void noProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
-    }
 }

@@ -19,8 +19,7 @@ import com.dalneno.themedxb.util.ChannelUtil;
 import com.nd.analytics.NdAnalytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.mockwebserver.MockWebServer;
 import rx.Subscription;
 import testsupport.Main;
 
@@ -39,20 +37,10 @@ import testsupport.Main;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppStartTest {
     private static final String DEFAULT_ADMOB_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-    private final MockWebServer server = new MockWebServer();
-    private final Main.Endpoint configServer = new Main.Endpoint(server, "/action.ashx/commonaction/4");
 
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-        Main.proxyTo(server);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Main.noProxy();
-        server.shutdown();
-    }
+    @Rule
+    public final Main.ProxiedServer proxied = new Main.ProxiedServer();
+    private final Main.Endpoint configServer = new Main.Endpoint(proxied.server, "/action.ashx/commonaction/4");
 
     private static String config(int version, String admobId) {
         return "{\"currentversion\":" + version + ",\"defaultvalue\":\"{\\\"admob_ad_id\\\":\\\"" + admobId + "\\\"}\"}";

@@ -9,7 +9,7 @@ import android.app.Application;
 import com.dalneno.themedxb.util.upgrade.UpgradeUtil;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,26 +19,18 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import okhttp3.mockwebserver.MockWebServer;
 import testsupport.Main;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeCheckTest {
-    private final MockWebServer server = new MockWebServer();
-    private final Main.Endpoint upgrade = new Main.Endpoint(server, "/action.ashx/distributeaction/3008");
+    @Rule
+    public final Main.ProxiedServer proxied = new Main.ProxiedServer();
+    private final Main.Endpoint upgrade = new Main.Endpoint(proxied.server, "/action.ashx/distributeaction/3008");
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-        Main.proxyTo(server);
-    }
-
     @After
     public void tearDown() throws Exception {
-        Main.noProxy();
-        server.shutdown();
         worker.shutdown();
     }
 
@@ -65,7 +57,7 @@ public class UpgradeCheckTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.example.next",
                 shadowOf(app).getNextStartedActivity().getDataString());
 
-        server.shutdown();
+        proxied.server.shutdown();
         assertEquals(UpgradeUtil.CODE_NETWORK_ERR, (int) offMain(() -> UpgradeUtil.checkUpgradeAsyn(app)));
     }
 }
