@@ -14,16 +14,12 @@ import okhttp3.RequestBody;
 public abstract class HttpRequest {
     protected String url;
     protected String tag;
-    protected int id;
-    protected Map<String, String> headers;
     protected int inNum;
     protected Request.Builder builder = new Request.Builder();
 
     protected HttpRequest(String url, String tag, int id, Map<String, String> headers) {
         this.url = url;
         this.tag = tag;
-        this.id = id;
-        this.headers = headers;
         builder.url(url).tag(tag);
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {

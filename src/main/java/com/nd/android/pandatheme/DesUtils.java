@@ -1,5 +1,7 @@
 package com.nd.android.pandatheme;
 
+import com.dalneno.http.des.DESProtocol;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -32,10 +34,6 @@ public class DesUtils {
     }
 
     public String decrypt(String hex) throws Exception {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return new String(decryptCipher.doFinal(bytes), "UTF-8");
+        return new String(decryptCipher.doFinal(DESProtocol.hexStringToBytes(hex)), "UTF-8");
     }
 }
