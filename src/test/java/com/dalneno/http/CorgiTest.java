@@ -252,12 +252,16 @@ public class CorgiTest {
     public void cancelByTagStopsARunningCallAndApmRecordsResponsesAndFailures() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"name\":\"x\"}"));
         Recorder ok = new Recorder();
+        long start = System.currentTimeMillis();
         Corgi.get().url(url("/apm/9001")).build().enqueue(ok);
         waitFor(() -> ok.value != null && !ApmManager.RECORDS.isEmpty()
                 && "/apm/9001".equals(ApmManager.RECORDS.get(ApmManager.RECORDS.size() - 1).path));
+        long end = System.currentTimeMillis();
         ApmManager.ApmInfo record = ApmManager.RECORDS.get(ApmManager.RECORDS.size() - 1);
         assertEquals(200, record.errCode);
         assertEquals(server.getHostName(), record.host);
+        assertTrue(record.requestTime >= start && record.requestTime <= end);
+        assertTrue(record.connectTime >= 0 && record.connectTime <= end - record.requestTime);
 
         server.enqueue(new MockResponse().setBody("{\"name\":\"late\"}").setHeadersDelay(3, TimeUnit.SECONDS));
         Recorder slow = new Recorder();

@@ -38,8 +38,8 @@ public class ApmUtil {
             if (response != null) {
                 Response networkResp = response.networkResponse();
                 if (networkResp != null) {
-                    String okSentTime = networkResp.header("OkHttp-Sent-Millis", "-1");
-                    String okReceivedTime = networkResp.header("OkHttp-Received-Millis", "0");
+                    String okSentTime = String.valueOf(networkResp.sentRequestAtMillis());
+                    String okReceivedTime = String.valueOf(networkResp.receivedResponseAtMillis());
                     int conTime = (int) (Long.parseLong(okReceivedTime) - Long.parseLong(okSentTime));
 
                     String respConLenStr = networkResp.header("Content-Length");
