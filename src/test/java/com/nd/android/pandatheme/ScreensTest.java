@@ -153,6 +153,7 @@ public class ScreensTest {
         assertEquals(ExitDialogActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         ExitDialogActivity closed = Robolectric.buildActivity(ExitDialogActivity.class).setup().get();
+        assertTrue(closed.getWindow().getDecorView().getWidth() > app.getResources().getDisplayMetrics().widthPixels / 2);
         closed.findViewById(R.id.close_img).performClick();
         assertTrue(closed.isFinishing());
         assertFalse(PandaThemeActivity.exit);
