@@ -438,11 +438,12 @@ public class PandaThemeActivity extends Activity implements
 
 		private int	pageWidth;
 
+		@Override
 		public float getPageWidth(int position) {
 			// 页宽占屏幕宽度的比例
 			int screenW = ScreenUtil.getScreenWH()[0];
-			// The page's fraction of the screen width, e.g. 710 / 1080 ≈ 0.66. The served
-			// support-v4 (r7) ViewPager never asks for it, so each page takes the full width.
+			// The page takes this fraction of the screen width, for example 710 / 1080 ≈ 0.66, so
+			// neighbouring pages show at the sides.
 			return pageWidth * 1.0f / screenW;
 		}
 	}

@@ -68,7 +68,9 @@ public class ScreensTest {
     @Test
     public void mainScreenShowsThreePreviewsAndTurnsInstallIntoApplyWhenTheLauncherArrives() {
         PandaThemeActivity activity = Robolectric.buildActivity(PandaThemeActivity.class).setup().get();
-        assertEquals(3, ((WrapContentHeightViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
+        WrapContentHeightViewPager pager = activity.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(pager.getChildAt(0).getWidth() < pager.getWidth());
         assertEquals("Install", text(activity, R.id.btn_apply));
         installLauncher();
         broadcastLauncherAdded();
