@@ -3,32 +3,21 @@ package com.duapps.ad;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Stand-in for the DU ad SDK's native ad. No network: load answers on the main looper, an ad for
- * a positive placement id, an AdError otherwise. fill keeps cacheSize ads of the placement ready;
- * a load takes one of them when there are any.
+ * a positive placement id, an AdError otherwise. fill only logs what it was asked to prefetch.
  */
 public class DuNativeAd {
-    private static final Map<Integer, Integer> CACHE = new HashMap<>();
-
     private final int pid;
     private final int cacheSize;
     private DuAdListener listener;
-    private int number;
 
     public DuNativeAd(Context context, int pid, int cacheSize) {
         this.pid = pid;
         this.cacheSize = cacheSize;
-    }
-
-    public static synchronized int cachedAds(int pid) {
-        Integer count = CACHE.get(pid);
-        return count == null ? 0 : count;
     }
 
     public void setMobulaAdListener(DuAdListener listener) {
@@ -36,11 +25,7 @@ public class DuNativeAd {
     }
 
     public void fill() {
-        if (pid > 0) {
-            synchronized (DuNativeAd.class) {
-                CACHE.put(pid, Math.max(cachedAds(pid), cacheSize));
-            }
-        }
+        Log.d("DuNativeAd", "fill " + pid + " x" + cacheSize);
     }
 
     public void load() {
@@ -52,19 +37,12 @@ public class DuNativeAd {
                 listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE));
                 return;
             }
-            synchronized (DuNativeAd.class) {
-                int cached = cachedAds(pid);
-                if (cached > 0) {
-                    CACHE.put(pid, cached - 1);
-                }
-                number = cached;
-            }
             listener.onAdLoaded(this);
         });
     }
 
     public String getTitle() {
-        return "DU ad " + pid + "-" + number;
+        return "DU ad " + pid;
     }
 
     public String getShortDesc() {

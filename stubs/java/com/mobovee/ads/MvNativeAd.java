@@ -10,21 +10,15 @@ import java.util.List;
 
 /**
  * Stand-in for the MoboVee SDK's native ad. No network: a request with a positive placement id
- * gets offerSize offers made from the request on the main looper, any other gets onError. Shows
- * and clicks are logged.
+ * gets offerSize offers made from the request on the main looper, any other gets onError. The
+ * start, shows and clicks are logged.
  */
 public class MvNativeAd {
-    private static boolean initialized;
-
     public MvNativeAd(Context context) {
     }
 
     public static void nativeAdInit(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
+        Log.d("MvNativeAd", "init");
     }
 
     public void showMoboveeAds(final MvNativeAdBuild build) {

@@ -71,6 +71,7 @@ public class ScreensTest {
         WrapContentHeightViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(pager.getChildAt(0).getWidth() < pager.getWidth());
+        assertEquals("Theme Preview", text(activity, R.id.left_tv));
         assertEquals("Install", text(activity, R.id.btn_apply));
         installLauncher();
         broadcastLauncherAdded();

@@ -17,9 +17,6 @@ import android.view.View;
 import com.dalneno.themedxb.util.ChannelUtil;
 import com.dian91.ad.AdvertSDKManager;
 import com.dian91.ad.hw.HwAdvertSDKManager;
-import com.duapps.ad.DuNativeAd;
-import com.duapps.ad.base.DuAdNetwork;
-import com.mobovee.ads.MvNativeAd;
 import com.nd.android.launcherbussinesssdk.BussinessApplication;
 import com.nd.android.launcherbussinesssdk.ad.bean.LauncherAD;
 import com.nd.android.launcherbussinesssdk.ad.helper.configuration.ADdataListConfiguration;
@@ -39,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -128,6 +126,15 @@ public class AdFactoryTest {
                 .setDuPidCache(2).setBatmobiPid("b").setBatmobiPidCache(1).setMoboVeePid(5).setMoboVeePidCache(3);
     }
 
+    /** What the stand-in of this tag logged during this test. */
+    private static List<String> logged(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
     private static String names(Set<LauncherAD> ads) {
         StringBuilder sb = new StringBuilder();
         for (LauncherAD ad : ads) {
@@ -139,7 +146,8 @@ public class AdFactoryTest {
     @Test
     @Config(application = BussinessApplication.class)
     public void initPicksTheChannelsSdkAndRoutesLoadsToIt() {
-        assertTrue(DuAdNetwork.isInitialized());
+        assertEquals(List.of("init "), logged("DuAdNetwork"));
+        assertTrue(logged("MvNativeAd").isEmpty());
         NativeRecorder admob = new NativeRecorder();
         factory.loadAdDataNative(nativeConfig(310, "ca-app-pub-1/2", -1, -1, admob));
         waitFor(() -> admob.ads.size() == 1);
@@ -147,7 +155,7 @@ public class AdFactoryTest {
 
         ChannelUtil.CHANNEL_TYPE = ChannelUtil.MOBOMARKET_CHANNEL;
         factory.init(ctx, 2);
-        assertTrue(MvNativeAd.isInitialized());
+        assertEquals(List.of("init"), logged("MvNativeAd"));
         // The MoboVee helper reports its list after 10 s (the Google one after 3 s).
         ListRecorder outGoogle = new ListRecorder();
         factory.loadAdData(listConfig(outGoogle).build());
@@ -192,7 +200,7 @@ public class AdFactoryTest {
         first.setNextManager(new DuResourceManager(ADType.DU_DU_GP_AD_TYPE));
         first.loadNativeADData(new HashMap<>(), new Handler(Looper.getMainLooper()), nativeConfig(310, "", 7, -1, shared));
         waitFor(() -> shared.ads.size() == 1);
-        assertTrue(shared.ads.get(0).getMoboADName().startsWith("DU ad 7-"));
+        assertTrue(shared.ads.get(0).getMoboADName().equals("DU ad 7"));
 
         NativeRecorder offer = new NativeRecorder();
         new MoboVeeResourceManager(ADType.MOBOVEE_AD_TYPE).loadNativeADData(new HashMap<>(),
@@ -243,12 +251,9 @@ public class AdFactoryTest {
     public void duPrefetchFillsTheDuCachesOnDuChannelsOnly() {
         factory.fillDataPretreatmentForDuNative(new int[]{41}, new int[]{3});
         factory.fillDataPretreatmentForDuList(new int[]{42}, new int[]{2});
-        assertEquals(3, DuNativeAd.cachedAds(41));
-        assertEquals(2, DuNativeAd.cachedAds(42));
-
         factory.init(ctx, 2);
         factory.fillDataPretreatmentForDuNative(new int[]{43}, new int[]{3});
-        assertEquals(0, DuNativeAd.cachedAds(43));
+        assertEquals(List.of("fill 41 x3", "fill 42 x2"), logged("DuNativeAd"));
     }
 
     @Test
