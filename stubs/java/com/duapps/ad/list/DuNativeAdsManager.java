@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Stand-in for the DU ad SDK's list manager. No network: load answers on the main looper with
- * cacheSize ads for a positive placement id, an AdError otherwise; fill keeps them ready like
+ * cacheSize ads for a positive placement id, an AdError otherwise; fill logs through
  * DuNativeAd.fill.
  */
 public class DuNativeAdsManager {
