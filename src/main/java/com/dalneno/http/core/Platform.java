@@ -10,17 +10,13 @@ import java.util.concurrent.Executor;
  */
 public class Platform {
     private static final Platform PLATFORM = new Platform();
+    private final Executor mainExecutor = new Handler(Looper.getMainLooper())::post;
 
     public static Platform get() {
         return PLATFORM;
     }
 
     public Executor defaultCallbackExecutor() {
-        return new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                new Handler(Looper.getMainLooper()).post(command);
-            }
-        };
+        return mainExecutor;
     }
 }
