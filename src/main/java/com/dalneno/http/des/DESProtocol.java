@@ -12,6 +12,17 @@ public class DESProtocol {
     public static final String KEY = "c0rg1b0d";
     public static final byte[] IV = {8, 7, 6, 5, 4, 3, 2, 1};
 
+    /**
+     * Lower-case hex text, the inverse of hexStringToBytes.
+     */
+    public static String bytesToHexString(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
     public static byte[] hexStringToBytes(String hex) {
         String text = hex.trim();
         byte[] bytes = new byte[text.length() / 2];

@@ -1,5 +1,7 @@
 package com.dalneno.http.encrypt;
 
+import com.dalneno.http.des.DESProtocol;
+
 import java.security.MessageDigest;
 
 public class DigestUtils {
@@ -8,12 +10,7 @@ public class DigestUtils {
      */
     public static String md5Hex(String data) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(data.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return DESProtocol.bytesToHexString(MessageDigest.getInstance("MD5").digest(data.getBytes("UTF-8")));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -25,12 +25,7 @@ public class DesUtils {
     }
 
     public String encrypt(String text) throws Exception {
-        byte[] bytes = encryptCipher.doFinal(text.getBytes("UTF-8"));
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
+        return DESProtocol.bytesToHexString(encryptCipher.doFinal(text.getBytes("UTF-8")));
     }
 
     public String decrypt(String hex) throws Exception {
