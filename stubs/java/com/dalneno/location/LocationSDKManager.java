@@ -4,11 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the location SDK: init keeps the configuration; it locates nothing.
+ * Stand-in for the location SDK: init logs the configuration's pid and channel; it locates nothing.
  */
 public class LocationSDKManager {
     private static LocationSDKManager sInstance;
-    private LocSDKConfiguration configuration;
 
     public static synchronized LocationSDKManager getInstance(Context context) {
         if (sInstance == null) {
@@ -18,7 +17,6 @@ public class LocationSDKManager {
     }
 
     public void init(LocSDKConfiguration configuration) {
-        this.configuration = configuration;
         Log.d("LocationSDKManager", "init pid=" + configuration.pid + " channel=" + configuration.channelId);
     }
 }
