@@ -7,17 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Main.waitFor;
 
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.dalneno.http.core.HttpResult;
 import com.dalneno.http.core.IDataConverter;
 import com.dalneno.http.core.RequestCall;
 import com.dalneno.http.core.callback.FileCallback;
+import com.dalneno.http.core.builder.LauncherBuilder;
 import com.dalneno.http.core.callback.ModelCallback;
+import com.dalneno.http.exception.ProtocolException;
 import com.dalneno.http.core.interceptor.LoggingInterceptor;
+import com.dalneno.http.util.PhoneUtil;
 import com.dalneno.sdk.apm.ApmManager;
 
 import org.json.JSONObject;
@@ -188,6 +193,18 @@ public class CorgiTest {
         Corgi.hw(ctx).url(url("/action.ashx/otheraction/9002")).addBodyParameter("k", "w").gzip(false).build().enqueue(other);
         waitFor(() -> other.value != null);
         assertNotEquals(hwRequest.getHeader("Sign"), server.takeRequest().getHeader("Sign"));
+
+        // Without the phone permission the IMSI falls back to "91"; a header that can't be made
+        // stops the build.
+        shadowOf(ctx.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertEquals("91", PhoneUtil.getIMSI(ctx));
+        for (LauncherBuilder builder : new LauncherBuilder[]{Corgi.home(null), Corgi.hw(null)}) {
+            try {
+                builder.url(url("/action.ashx/otheraction/9003")).build();
+                fail("built without a context");
+            } catch (ProtocolException expected) {
+            }
+        }
     }
 
     /** Records the file and the last progress of a download. */
@@ -219,20 +236,34 @@ public class CorgiTest {
         }
     }
 
-    @Test
-    public void fileDownloadResumesATempFileAndKeepsAnExistingFile() throws Exception {
-        File dir = Files.createTempDirectory("dl").toFile();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "a.bin" + FileCallback.getTempSuffix()))) {
-            out.write("HELLO ".getBytes("UTF-8"));
+    private static void writeTemp(File dir, String name, String text) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + FileCallback.getTempSuffix()))) {
+            out.write(text.getBytes("UTF-8"));
         }
-        server.enqueue(new MockResponse().setBody("WORLD"));
+    }
+
+    @Test
+    public void fileDownloadResumesATempFileOnA206AndKeepsAnExistingFile() throws Exception {
+        File dir = Files.createTempDirectory("dl").toFile();
+        writeTemp(dir, "a.bin", "HELLO ");
+        server.enqueue(new MockResponse().setResponseCode(206).setBody("WORLD"));
         Download resumed = new Download(dir.getPath(), "a.bin");
-        Corgi.get().url(url("/file")).build().enqueue(resumed);
+        Corgi.get().url(url("/file")).addHeader("Range", "bytes=6-").build().enqueue(resumed);
         waitFor(() -> resumed.done);
         assertEquals("HELLO WORLD", new String(Files.readAllBytes(resumed.file.toPath()), "UTF-8"));
         assertFalse(new File(dir, "a.bin.temp").exists());
         assertEquals(11, resumed.progress);
         assertEquals(11, resumed.total);
+        assertEquals("bytes=6-", server.takeRequest().getHeader("Range"));
+
+        // A whole body (200) after an interrupted attempt replaces the partial temp file.
+        writeTemp(dir, "c.bin", "HALF");
+        server.enqueue(new MockResponse().setBody("WHOLE FILE"));
+        Download restarted = new Download(dir.getPath(), "c.bin");
+        Corgi.get().url(url("/file")).build().enqueue(restarted);
+        waitFor(() -> restarted.done);
+        assertEquals("WHOLE FILE", new String(Files.readAllBytes(restarted.file.toPath()), "UTF-8"));
+        assertEquals(10, restarted.total);
 
         server.enqueue(new MockResponse().setBody("OTHER"));
         Download existing = new Download(dir.getPath(), "a.bin");

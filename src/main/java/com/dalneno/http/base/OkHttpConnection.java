@@ -94,8 +94,10 @@ public class OkHttpConnection {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } catch (Error e) {
             e.printStackTrace();
+            throw e;
         } finally {
             reader.close();
         }
@@ -263,8 +265,10 @@ public class OkHttpConnection {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } catch (Error e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (is != null) {
                 is.close();

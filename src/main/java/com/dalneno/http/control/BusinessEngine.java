@@ -71,7 +71,9 @@ public class BusinessEngine {
             if (mEntity.mValidate) {
                 // 首先判断同一业务是否正在执行
                 int businessCode = mEntity.mBusinessCode;
-                String businessIdentity = mRunningBusinessMap.get(businessCode);
+                // put answers the identity that was running, so checking and registering are one
+                // step; a blocked entity has put back the same identity.
+                String businessIdentity = mRunningBusinessMap.put(businessCode, mEntity.mIdentity);
 
                 if (!TextUtils.isEmpty(businessIdentity)
                         && (mEntity.mBlockIfNeed && businessIdentity.equals(mEntity.mIdentity))) {
@@ -115,7 +117,7 @@ public class BusinessEngine {
                 @Override
                 public void run() {
                     if (mEntity.mCallback == null) {
-                        mRunningBusinessMap.remove(mEntity.mBusinessCode);
+                        removeOwnRunningEntry();
                     } else {
                         BusinessResult businessRes = new BusinessResult();
                         businessRes.mBussnessCode = mEntity.mBusinessCode;
@@ -139,10 +141,19 @@ public class BusinessEngine {
                         }
                         long netTime = System.currentTimeMillis();
                         Logger.d("业务单号：" + mEntity.mBusinessCode + ",结束时间为：" + netTime + ",耗时：" + (netTime - startTime) + "毫秒");
-                        mRunningBusinessMap.remove(mEntity.mBusinessCode);
+                        removeOwnRunningEntry();
                     }
                 }
             });
+        }
+
+        /** Ends this entity's entry only; another identity of the same code may have replaced it. */
+        private void removeOwnRunningEntry() {
+            synchronized (mRunningBusinessMap) {
+                if (TextUtils.equals(mRunningBusinessMap.get(mEntity.mBusinessCode), mEntity.mIdentity)) {
+                    mRunningBusinessMap.remove(mEntity.mBusinessCode);
+                }
+            }
         }
 
     }

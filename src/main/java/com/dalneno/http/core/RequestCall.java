@@ -126,11 +126,12 @@ public class RequestCall {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // A response that arrives after cancel is reported as an error, and submitted
-                    // to APM with code -997.
+                    // A response that arrives after cancel is reported as an error, submitted to APM
+                    // with code -997 and closed.
                     if (call.isCanceled()) {
                         sendFailCallback(RequestCall.this, -1, "canceled", new IOException("call has been canceled"), finalCallback);
                         ApmUtil.submit(Corgi.getInstance().getContext(), response, okRequest, -1, -997);
+                        response.close();
                         return;
                     }
                     try {

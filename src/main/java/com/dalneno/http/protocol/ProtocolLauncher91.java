@@ -70,6 +70,7 @@ public class ProtocolLauncher91 implements IProtocol {
             mHeadersMap.put("CountryCode", config.getCountryCode());
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ProtocolException(e.getMessage(), e.getClass().getName());
         }catch (Error error){
             throw new ProtocolException(error.getMessage(),error.getClass().getName());
         }

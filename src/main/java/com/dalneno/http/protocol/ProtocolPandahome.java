@@ -42,7 +42,7 @@ public class ProtocolPandahome implements IProtocol {
 			String mSupPhone = URLEncoder.encode(Build.MODEL, "UTF-8");
 			String mSupFirm = Util.utf8URLencode(Build.VERSION.RELEASE);
 			String mIMEI = Util.utf8URLencode(PhoneUtil.getIMEI(ctx));
-			String mIMSI = Util.utf8URLencode(PhoneUtil.getIMEI(ctx));
+			String mIMSI = Util.utf8URLencode(PhoneUtil.getIMSI(ctx));
 			if (TextUtils.isEmpty(mIMSI)) {
 				mIMSI = mIMEI;
 			}

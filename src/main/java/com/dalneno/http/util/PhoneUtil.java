@@ -35,7 +35,12 @@ public class PhoneUtil {
         if (tm == null) {
             return "91";
         }
-        String imsi = tm.getSubscriberId();
+        String imsi = null;
+        try {
+            imsi = tm.getSubscriberId();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (imsi == null) {
             imsi = "91";
         }

@@ -40,6 +40,7 @@ import okio.Buffer;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusinessQueueTest {
@@ -153,6 +154,11 @@ public class BusinessQueueTest {
 
         server.enqueue(new MockResponse().setResponseCode(500));
         assertTrue(send(9001).header.isbNetworkProblem());
+
+        // A body cut off mid-read is a network problem too, not a shorter answer.
+        server.enqueue(new MockResponse().setBody("{\"long\":\"" + "x".repeat(20000) + "\"}")
+                .addHeader("BodyEncryptType", "1").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        assertTrue(send(9001).header.isbNetworkProblem());
     }
 
     @Test
@@ -171,6 +177,22 @@ public class BusinessQueueTest {
         MessageQueueManager.getInstance().sendMessage(MessageEntity.build(9002, aware));
         waitFor(() -> results.size() == 1);
         assertNull(results.get(0).mResult);
+    }
+
+    @Test
+    public void aFinishedMessageLeavesTheRunningEntryOfAnotherIdentity() throws Exception {
+        server.enqueue(new MockResponse().setBody("{}").setHeadersDelay(300, TimeUnit.MILLISECONDS));
+        server.enqueue(new MockResponse().setBody("{}").setHeadersDelay(1500, TimeUnit.MILLISECONDS));
+        MessageQueueManager queue = MessageQueueManager.getInstance();
+        queue.sendMessage(MessageEntity.build(9001, aware).identity("first"));
+        server.takeRequest(5, TimeUnit.SECONDS);
+        queue.sendMessage(MessageEntity.build(9001, aware).identity("second"));
+        server.takeRequest(5, TimeUnit.SECONDS);
+        waitFor(() -> results.size() == 1);
+        assertEquals("first", results.get(0).mIdentity);
+        assertTrue(queue.isTaskRunning(9001, "second"));
+        waitFor(() -> results.size() == 2);
+        assertFalse(queue.isTaskRunning(9001, null));
     }
 
     @Test

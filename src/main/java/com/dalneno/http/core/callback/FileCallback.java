@@ -11,12 +11,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 
 import okhttp3.Response;
 
 /**
- * Downloads the body to dir/fileName through a .temp file, appending to a partial temp file left
- * by an earlier attempt.
+ * Downloads the body to dir/fileName through a .temp file. A partial temp file left by an earlier
+ * attempt is appended to when the server answers 206 to the caller's Range header; a whole body
+ * (200) is written over it.
  */
 public abstract class FileCallback extends Callback<File> {
 
@@ -82,13 +84,19 @@ public abstract class FileCallback extends Callback<File> {
             oSavedFile = new RandomAccessFile(tempFile, "rw");
             // sum starts at the bytes already in the temp file, so writing resumes at that offset.
             long sum = tempFile.length();
+            boolean partial = response.code() == HttpURLConnection.HTTP_PARTIAL;
             //如果已下载字节数和文件总长度相等，则不重复下载
-            if (total == sum) {
+            if (!partial && total == sum) {
                 FileUtil.renameFile(tempFile, file.getAbsolutePath());
                 return file;
             }
+            // A whole body replaces what the temp file held.
+            if (!partial) {
+                sum = 0;
+                oSavedFile.setLength(0);
+            }
             // The progress total is the existing temp length plus contentLength, e.g. 300 bytes on
-            // disk and a 700-byte body give 1000.
+            // disk and a 700-byte 206 body give 1000.
             final long finalTotal = sum + total;
             oSavedFile.seek(sum);
             int len;
