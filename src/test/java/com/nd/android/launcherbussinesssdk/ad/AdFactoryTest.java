@@ -202,6 +202,12 @@ public class AdFactoryTest {
         waitFor(() -> shared.ads.size() == 1);
         assertTrue(shared.ads.get(0).getMoboADName().equals("DU ad 7"));
 
+        NativeRecorder noMap = new NativeRecorder();
+        new DuResourceManager(ADType.DU_DU_GP_AD_TYPE).loadNativeADData(null, new Handler(Looper.getMainLooper()),
+                nativeConfig(310, "", 8, -1, noMap));
+        waitFor(() -> noMap.ads.size() == 1);
+        assertEquals("DU ad 8", noMap.ads.get(0).getMoboADName());
+
         NativeRecorder offer = new NativeRecorder();
         new MoboVeeResourceManager(ADType.MOBOVEE_AD_TYPE).loadNativeADData(new HashMap<>(),
                 new Handler(Looper.getMainLooper()), nativeConfig(310, "", -1, 5, offer));
@@ -257,7 +263,7 @@ public class AdFactoryTest {
     }
 
     @Test
-    public void defaultAdsComeFromTheSavedFileOnTheFirstLoadOnly() throws Exception {
+    public void defaultAdsComeFromTheSavedFileAndTheLauncherEntryFollowsItsInstall() throws Exception {
         Field list = CustomADDefaultDataConvert.class.getDeclaredField("mDefaultList");
         list.setAccessible(true);
         ((List<?>) list.get(null)).clear();
@@ -273,10 +279,14 @@ public class AdFactoryTest {
         launcher.packageName = "com.dalneno.android.launcher91";
         shadowOf(ctx.getPackageManager()).installPackage(launcher);
         Set<LauncherAD> second = CustomADDefaultDataConvert.loadDefaultADs(ctx, null);
-        assertEquals(1, second.size());
-        LauncherAD only = second.iterator().next();
-        assertEquals("Home Launcher", only.getMoboADName());
-        assertEquals("Open", only.getMoboADAction());
+        assertEquals(3, second.size());
+        assertTrue(names(second).contains("Saved one;") && names(second).contains("Saved two;"));
+        for (LauncherAD ad : second) {
+            if (ad.getMoboADName().endsWith("Launcher")) {
+                assertEquals("Home Launcher", ad.getMoboADName());
+                assertEquals("Open", ad.getMoboADAction());
+            }
+        }
     }
 
     @Test

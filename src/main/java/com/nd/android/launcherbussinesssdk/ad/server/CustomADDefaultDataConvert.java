@@ -32,8 +32,8 @@ public class CustomADDefaultDataConvert {
     private static final String CUSTOMEAD_DEFAULT_DATA = "adscustom.json";
 
     /**
-     * Shared by both load methods. The launcher entry added on every load keeps it non-empty after
-     * a load.
+     * Shared by both load methods. Every load fills it anew from the saved file and the launcher
+     * entry, so it is never empty after a load.
      */
     private static List<CustomAD> mDefaultList = new ArrayList<>();
 
@@ -41,13 +41,14 @@ public class CustomADDefaultDataConvert {
      * 读取本地默认的Ad数据
      */
     public static Set<LauncherAD> loadDefaultADs(Context context, BaseCallBackWrapper callback) {
-        // Only a call that finds the list empty reads the saved file. Any later call rebuilds the
-        // list with just the launcher entry.
+        // A later call rebuilds the list from the saved file and a launcher entry that follows its
+        // current install state.
         if (mDefaultList.isEmpty()) {
             mDefaultList.addAll(assembleDefaultADs(context));
             mDefaultList.add(assemble91Launcher(context));
         } else {
             mDefaultList.clear();
+            mDefaultList.addAll(assembleDefaultADs(context));
             mDefaultList.add(assemble91Launcher(context));
         }
 
@@ -73,6 +74,7 @@ public class CustomADDefaultDataConvert {
             mDefaultList.add(assemble91Launcher(context));
         } else {
             mDefaultList.clear();
+            mDefaultList.addAll(assembleDefaultADs(context));
             mDefaultList.add(assemble91Launcher(context));
         }
 
@@ -134,7 +136,7 @@ public class CustomADDefaultDataConvert {
                     userBean.mImage = object.optString("mImage");
                     userBean.mDesc = object.optString("mDesc");
                     userBean.mAction = object.optString("mAction");
-                    userBean.mScore = object.optInt("mScore");
+                    userBean.mScore = (float) object.optDouble("mScore", 0);
                     userBean.mIcon = object.optString("mIcon");
                     userBean.mResourceId = object.optInt("mResourceId");
                     userBean.mCustomSourceId = object.optInt("mCustomSourceId");

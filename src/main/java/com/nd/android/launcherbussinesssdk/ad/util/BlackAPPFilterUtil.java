@@ -43,7 +43,7 @@ public class BlackAPPFilterUtil {
 			blackList.add("tema");
 			blackList.add("thema");
 			blackList.add("tapete");
-			blackList.add(" قاذفة");
+			blackList.add("قاذفة");
 			blackList.add("ثيمات");
 			blackList.add("خلفيات");
 			blackList.add("लांचर");

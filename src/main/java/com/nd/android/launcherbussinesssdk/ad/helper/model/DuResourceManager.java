@@ -21,6 +21,7 @@ import com.nd.android.launcherbussinesssdk.ad.loader.ADType;
 import com.nd.android.launcherbussinesssdk.ad.loader.DuADLoader;
 import com.nd.android.launcherbussinesssdk.ad.util.BaseADSharePreference;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -119,8 +120,9 @@ public class DuResourceManager extends BaseResourceManager{
 
 					Log.d("cxydebug","du type : " + (type == 3 ? "Fackbook" : "DU"));
 					// The ad is stored under type 2 or 3 by its channel, so a later manager of the
-					// other type finds it at the lookup above.
-					lastManagerData.put(type,mAD);
+					// other type finds it at the lookup above. A caller's null map starts empty here.
+					Map<Integer, LauncherAD> managerData = lastManagerData != null ? lastManagerData : new HashMap<Integer, LauncherAD>();
+					managerData.put(type,mAD);
 
 					// Type 0 takes any DU result. Other types deliver only when the map holds
 					// their own type, otherwise the request goes down the chain. For example, a
@@ -129,11 +131,11 @@ public class DuResourceManager extends BaseResourceManager{
 					if (mADType == 0) {
 						configuration.getNativeCallBack().onLoadCallBack(mAD);
 					} else {
-						if (lastManagerData.get(mADType) != null) {
-							configuration.getNativeCallBack().onLoadCallBack(lastManagerData.get(mADType));
+						if (managerData.get(mADType) != null) {
+							configuration.getNativeCallBack().onLoadCallBack(managerData.get(mADType));
 						} else {
 							if (getNextManager() != null) {
-								getNextManager().loadNativeADData(lastManagerData,handler, configuration);
+								getNextManager().loadNativeADData(managerData,handler, configuration);
 							} else {
 								configuration.getNativeCallBack().onErrorCallBack(1000);
 							}
