@@ -135,6 +135,8 @@ public class AdPageActivity extends Activity implements View.OnClickListener{
 					@Override
 					public void call(RxEvent rxEvent) {
 						if(rxEvent == RxEvent.FINISH_GET_NET_CONFIG){
+							// Built again, so the reload uses the AdMob id that the config stored.
+							mAddataNativeConfigImg = null;
 							loadAd();
 						}
 					}
@@ -163,8 +165,8 @@ public class AdPageActivity extends Activity implements View.OnClickListener{
     private ADdataNativeConfiguration mAddataNativeConfigImg;
     
     private void loadAd(){
-    	// The configuration is built once and reused on every later load, including reloads from
-    	// the config event.
+    	// The configuration is built once and reused on every later load; the config event clears
+    	// it first.
     	if(mAddataNativeConfigImg == null){
     		// Container width in dp: a 1080px screen at density 3 gives 360 - 50 = 310.
     		float admobW = ScreenUtil.getCurrentScreenWidth(this) / ScreenUtil.getDensity() - 50;
@@ -227,8 +229,8 @@ public class AdPageActivity extends Activity implements View.OnClickListener{
 	private Rect rectAd = new Rect();
 	
 	/**
-	 * Runs once, on the first touch-up rather than in onCreate, because views have no size before
-	 * layout. Rects are in screen coordinates to match getRawX/getRawY.
+	 * Runs on the first touch-up after each ad is shown rather than in onCreate, because views have
+	 * no size before layout. Rects are in screen coordinates to match getRawX/getRawY.
 	 */
 	private void initAnaticsRect() {
 		if(!initRect){
@@ -307,6 +309,8 @@ public class AdPageActivity extends Activity implements View.OnClickListener{
 	 */
 	private void refreshAd(LauncherAD ad){
 		if(ad != null){
+			// The shown layout changes, so the next touch-up measures the rects again.
+			initRect = false;
 			if(ad.getMoboADType().mADSourceID == 6){ //显示admob广告
 				ad_container.setVisibility(View.GONE);
 				admobe_ad_layout.setVisibility(View.VISIBLE);

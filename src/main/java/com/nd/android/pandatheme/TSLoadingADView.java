@@ -104,11 +104,11 @@ public class TSLoadingADView extends LinearLayout {
 
     private void initRxBus() {
         // Results arrive on the main thread. Each FINISH_GET_NET_CONFIG triggers another load that
-        // builds a new configuration, even after loadAdData has already loaded once.
+        // builds a new configuration, once loadAdData has inflated the layouts the ad is shown in.
         mSubscription = RxBus.get().observable(RxEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RxEvent>() {
             @Override
             public void call(RxEvent event) {
-                if (event == RxEvent.FINISH_GET_NET_CONFIG) {
+                if (event == RxEvent.FINISH_GET_NET_CONFIG && mCommonLayout != null) {
                     loadAd();
                 }
             }

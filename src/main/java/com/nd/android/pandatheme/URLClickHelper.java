@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 
 import java.lang.ref.SoftReference;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -87,6 +88,12 @@ public class URLClickHelper {
 
     private void initAdClickWebView() {
         mAdClickWebView = new WebView(mContext);
+        // References whose WebView was collected are dropped, so the set does not grow per click.
+        for (Iterator<SoftReference<WebView>> it = sWebViewRefSet.iterator(); it.hasNext(); ) {
+            if (it.next().get() == null) {
+                it.remove();
+            }
+        }
         sWebViewRefSet.add(new SoftReference<WebView>(mAdClickWebView));
 
         WebView webView = mAdClickWebView;

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 import com.dalneno.themedxb.R;
 import com.dalneno.themedxb.config.BaseConfig;
 import com.dalneno.themedxb.config.ConfigPreference;
+import com.dalneno.themedxb.rxjava.RxBus;
+import com.dalneno.themedxb.rxjava.RxEvent;
 import com.dalneno.themedxb.util.FileUtil;
 import com.nd.analytics.NdAnalytics;
 import com.nd.android.pandatheme.view.WrapContentHeightViewPager;
@@ -92,11 +96,24 @@ public class ScreensTest {
     }
 
     @Test
-    public void adPageAndSplashShowTheNativeAd() {
+    public void adPageAndSplashShowTheNativeAdAndReloadItWithANewAdmobId() {
         ConfigPreference.get().setAdMobAdId("");
         AdPageActivity page = Robolectric.buildActivity(AdPageActivity.class).setup().get();
         assertTrue(shown(page.getWindow().getDecorView(), R.id.ad_container));
         assertEquals("Get Home Launcher", text(page, R.id.ad_title_tv));
+
+        // Without a network the splash shows no ad, and a later config event loads none into it.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<PandaThemeLoadingActivity> offline = Robolectric.buildActivity(PandaThemeLoadingActivity.class).setup();
+        ConfigPreference.get().setAdMobAdId("ca-app-pub-1/1");
+        RxBus.get().send(RxEvent.FINISH_GET_NET_CONFIG);
+        waitFor(() -> shown(page.getWindow().getDecorView(), R.id.admobe_ad_layout));
+        assertEquals(View.GONE, offline.get().findViewById(R.id.act_ts_loading_ad_view).getVisibility());
+        offline.pause().destroy();
+        ConfigPreference.get().setAdMobAdId("");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
 
         ActivityController<PandaThemeLoadingActivity> splash = Robolectric.buildActivity(PandaThemeLoadingActivity.class).setup();
         View adView = splash.get().findViewById(R.id.act_ts_loading_ad_view);

@@ -37,10 +37,12 @@ public class CustomBannerImageView extends ImageView {
 		// Attribute index 0 holds the ratio. When it is unset, the ratio falls back to mScale,
 		// which is still 0 during construction, so measuring stays default.
 		mRatio = typedArray.getFloat(0, mScale);
+		typedArray.recycle();
 	}
 	
 	public void setHeightCompareWidthScale(float value) {
 		mScale = value;
+		mRatio = value;
 	}
 
 	@Override
