@@ -41,16 +41,11 @@ public class CustomADDefaultDataConvert {
      * 读取本地默认的Ad数据
      */
     public static Set<LauncherAD> loadDefaultADs(Context context, BaseCallBackWrapper callback) {
-        // A later call rebuilds the list from the saved file and a launcher entry that follows its
+        // Every call rebuilds the list from the saved file and a launcher entry that follows its
         // current install state.
-        if (mDefaultList.isEmpty()) {
-            mDefaultList.addAll(assembleDefaultADs(context));
-            mDefaultList.add(assemble91Launcher(context));
-        } else {
-            mDefaultList.clear();
-            mDefaultList.addAll(assembleDefaultADs(context));
-            mDefaultList.add(assemble91Launcher(context));
-        }
+        mDefaultList.clear();
+        mDefaultList.addAll(assembleDefaultADs(context));
+        mDefaultList.add(assemble91Launcher(context));
 
         shuffle(mDefaultList);
 
@@ -69,14 +64,9 @@ public class CustomADDefaultDataConvert {
      */
     public static LauncherAD loadDefaultAD(Context context, BaseCallBackWrapper callback) {
         // Same rebuild rule as loadDefaultADs, so get(0) below always has an element.
-        if (mDefaultList.isEmpty()) {
-            mDefaultList.addAll(assembleDefaultADs(context));
-            mDefaultList.add(assemble91Launcher(context));
-        } else {
-            mDefaultList.clear();
-            mDefaultList.addAll(assembleDefaultADs(context));
-            mDefaultList.add(assemble91Launcher(context));
-        }
+        mDefaultList.clear();
+        mDefaultList.addAll(assembleDefaultADs(context));
+        mDefaultList.add(assemble91Launcher(context));
 
         shuffle(mDefaultList);
 
