@@ -2,6 +2,7 @@ package com.nd.android.launcherbussinesssdk;
 
 import android.app.Application;
 
+import com.dalneno.themedxb.util.ChannelUtil;
 import com.nd.android.launcherbussinesssdk.ad.ADdataFactory;
 
 public class BussinessApplication extends Application{
@@ -10,6 +11,6 @@ public class BussinessApplication extends Application{
 		super.onCreate();
 		 // Channel 1 selects the DU_AD branch in ADdataFactory; doing this at process start lets
 		 // later load calls find the SDK already set up.
-		 ADdataFactory.getInstance().init(getApplicationContext(),1);	   
+		 ADdataFactory.getInstance().init(getApplicationContext(),ChannelUtil.GP_CHANNEL);	   
 	}
 }

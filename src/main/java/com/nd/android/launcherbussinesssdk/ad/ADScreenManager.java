@@ -69,8 +69,8 @@ public class ADScreenManager {
 	 */
 	private DefaultController getController() {
 		switch (mChannel) {
-		case 1:
-		case 4:
+		case ChannelUtil.GP_CHANNEL:
+		case ChannelUtil.CUSTOMIZE_GP_CHANNEL:
 			if (mDuController == null) {
 				mDuController = new DuScreenSaverController();
 			}

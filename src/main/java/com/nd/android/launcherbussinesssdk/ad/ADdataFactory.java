@@ -3,6 +3,7 @@ package com.nd.android.launcherbussinesssdk.ad;
 import android.content.Context;
 import android.os.Looper;
 
+import com.dalneno.themedxb.util.ChannelUtil;
 import com.dalneno.themedxb.util.HandlerAvoidLeak;
 import com.nd.android.launcherbussinesssdk.ad.bean.LauncherAD;
 import com.nd.android.launcherbussinesssdk.ad.helper.DataBaseHelper;
@@ -60,7 +61,7 @@ public class ADdataFactory {
 	public void init(Context context,int channel){
 		mChannel = channel;
 		// Channel 4 is handled exactly like DU_AD; any other value initialises no SDK.
-		if(mChannel == DU_AD ||mChannel == 4){
+		if(mChannel == DU_AD ||mChannel == ChannelUtil.CUSTOMIZE_GP_CHANNEL){
 			getADHelper(DU_AD).initSDK(context,mHandler);
 		}else if(mChannel == MOBO_VEE){
 			getADHelper(MOBO_VEE).initSDK(context,mHandler);
@@ -82,7 +83,7 @@ public class ADdataFactory {
 	 * @param configuration
 	 */
 	public void loadAdDataNative(ADdataNativeConfiguration configuration){
-		if(mChannel == DU_AD || mChannel == 4){
+		if(mChannel == DU_AD || mChannel == ChannelUtil.CUSTOMIZE_GP_CHANNEL){
 			getADHelper(DU_AD).loadADDataNative(configuration);
 		}else if(mChannel == MOBO_VEE){
 			getADHelper(MOBO_VEE).loadADDataNative(configuration);
@@ -94,7 +95,7 @@ public class ADdataFactory {
 	 * @param configuraion
 	 */
 	public void loadAdData(ADdataListConfiguration configuraion){
-		if(mChannel == DU_AD || mChannel == 4){
+		if(mChannel == DU_AD || mChannel == ChannelUtil.CUSTOMIZE_GP_CHANNEL){
 			getADHelper(DU_AD).loadADDataList(configuraion);
 		}else if(mChannel == MOBO_VEE){
 			getADHelper(MOBO_VEE).loadADDataList(configuraion);
@@ -106,7 +107,7 @@ public class ADdataFactory {
 	 * @param configuraion
 	 */
 	public void loadAllDatas(ADdataListConfiguration configuraion){
-		if(mChannel == DU_AD || mChannel == 4){
+		if(mChannel == DU_AD || mChannel == ChannelUtil.CUSTOMIZE_GP_CHANNEL){
 			getADHelper(DU_AD).loadAllData(configuraion);
 		}else if(mChannel == MOBO_VEE){
 			getADHelper(MOBO_VEE).loadAllData(configuraion);
@@ -120,7 +121,7 @@ public class ADdataFactory {
 	 */
 	public void fillDataPretreatmentForDuNative(int[] ids,int[] sizes){
 		// Only DU channels (1 and 4) act on these requests; other channels ignore them.
-		if(mChannel == DU_AD || mChannel == 4){
+		if(mChannel == DU_AD || mChannel == ChannelUtil.CUSTOMIZE_GP_CHANNEL){
 			getADHelper(DU_AD).fillDataPretreatmentOnNative(ids,sizes);
 		}
 	}
@@ -131,7 +132,7 @@ public class ADdataFactory {
 	 * @param sizes
 	 */
 	public void fillDataPretreatmentForDuList(int[] ids,int[] sizes){
-		if(mChannel == DU_AD || mChannel == 4){
+		if(mChannel == DU_AD || mChannel == ChannelUtil.CUSTOMIZE_GP_CHANNEL){
 			getADHelper(DU_AD).fillDataPretreatmentOnList(ids,sizes);
 		}
 	}

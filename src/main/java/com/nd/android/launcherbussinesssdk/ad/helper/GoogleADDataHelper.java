@@ -10,6 +10,7 @@ import com.nd.android.launcherbussinesssdk.ad.helper.configuration.ADdataNativeC
 import com.nd.android.launcherbussinesssdk.ad.helper.model.AdmobResourceManager;
 import com.nd.android.launcherbussinesssdk.ad.helper.model.BaseResourceManager;
 import com.nd.android.launcherbussinesssdk.ad.helper.model.DuResourceManager;
+import com.nd.android.launcherbussinesssdk.ad.loader.ADError;
 import com.nd.android.launcherbussinesssdk.ad.loader.ADType;
 
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public class GoogleADDataHelper extends DataBaseHelper {
 
     @Override
     public void loadADDataList(final ADdataListConfiguration configuration) {
-        int adTypeId[] = {5, 1};
+        int adTypeId[] = {ADType.ADMOB_AD_TYPE, ADType.CUSTOM_EDITOR_AD_TYPE};
         // Redundant managers are removed for list loads only; the native path keeps the full
         // queue.
         List<BaseResourceManager> resourceManagers = ADType.removeRedundantRManagers(ADType.obtainADPriorityQuequeForGoogle(adTypeId, false));
@@ -68,7 +69,7 @@ public class GoogleADDataHelper extends DataBaseHelper {
                 if (adListResult.size() > 0) {
                     configuration.getListCallBack().onLoadCallBack(adListResult);
                 } else {
-                    configuration.getListCallBack().onErrorCallBack(1000);
+                    configuration.getListCallBack().onErrorCallBack(ADError.ERROR_CODE_NO_FILL);
                 }
             }
         }, 3000);
@@ -76,7 +77,7 @@ public class GoogleADDataHelper extends DataBaseHelper {
 
     @Override
     public void loadAllData(final ADdataListConfiguration configuration) {
-        int adTypeId[] = {5, 1};
+        int adTypeId[] = {ADType.ADMOB_AD_TYPE, ADType.CUSTOM_EDITOR_AD_TYPE};
         List<BaseResourceManager> resourceManagers = ADType.removeRedundantRManagers(ADType.obtainADPriorityQuequeForGoogle(adTypeId, false));
         final LinkedHashSet<LauncherAD> adListResult = new LinkedHashSet<>();
         for (int i = 0; i < resourceManagers.size(); i++) {
@@ -89,7 +90,7 @@ public class GoogleADDataHelper extends DataBaseHelper {
                 if (adListResult.size() > 0) {
                     configuration.getListCallBack().onLoadCallBack(adListResult);
                 } else {
-                    configuration.getListCallBack().onErrorCallBack(1000);
+                    configuration.getListCallBack().onErrorCallBack(ADError.ERROR_CODE_NO_FILL);
                 }
             }
         }, 5000);
@@ -97,7 +98,7 @@ public class GoogleADDataHelper extends DataBaseHelper {
 
     @Override
     public void loadADDataNative(ADdataNativeConfiguration configuration) {
-        int adTypeId[] = {5, 1};
+        int adTypeId[] = {ADType.ADMOB_AD_TYPE, ADType.CUSTOM_EDITOR_AD_TYPE};
         // Built only for the debug log, e.g. ids {5, 1} give "5,1,".
         StringBuffer temp = new StringBuffer();
         if (adTypeId != null) {
@@ -108,7 +109,7 @@ public class GoogleADDataHelper extends DataBaseHelper {
         }
         Log.d("cxydebug", "当前广告优先级: " + temp.toString());
         // Containers wider than 280 dip pass true to the queue builder; exactly 280 passes false.
-        List<BaseResourceManager> resourceManagers = ADType.obtainADPriorityQuequeForGoogle(adTypeId, configuration.getADContainerWidthDip() > 280 ? true : false);
+        List<BaseResourceManager> resourceManagers = ADType.obtainADPriorityQuequeForGoogle(adTypeId, configuration.getADContainerWidthDip() > 280);
         BaseResourceManager firstResourceManger = null;
         BaseResourceManager tempResourceManger = null;
         int length = resourceManagers.size();

@@ -8,6 +8,7 @@ import com.nd.android.launcherbussinesssdk.ad.helper.configuration.ADdataListCon
 import com.nd.android.launcherbussinesssdk.ad.helper.configuration.ADdataNativeConfiguration;
 import com.nd.android.launcherbussinesssdk.ad.helper.model.BaseResourceManager;
 import com.nd.android.launcherbussinesssdk.ad.helper.model.MoboVeeResourceManager;
+import com.nd.android.launcherbussinesssdk.ad.loader.ADError;
 import com.nd.android.launcherbussinesssdk.ad.loader.ADType;
 
 import java.util.HashMap;
@@ -38,7 +39,7 @@ public class OutGoogleADDataHelper extends DataBaseHelper {
      */
     @Override
     public void loadADDataList(final ADdataListConfiguration configuration) {
-        int adTypeId[] = {5, 1};
+        int adTypeId[] = {ADType.ADMOB_AD_TYPE, ADType.CUSTOM_EDITOR_AD_TYPE};
         // Same flow as the Google helper, but both list loaders wait 10 s before the single
         // callback.
         List<BaseResourceManager> resourceManagers = ADType.removeRedundantRManagers(ADType.obtainADPriorityQuequeForOutGoogle(adTypeId));
@@ -54,7 +55,7 @@ public class OutGoogleADDataHelper extends DataBaseHelper {
                 if (adListResult.size() > 0) {
                     configuration.getListCallBack().onLoadCallBack(adListResult);
                 } else {
-                    configuration.getListCallBack().onErrorCallBack(1000);
+                    configuration.getListCallBack().onErrorCallBack(ADError.ERROR_CODE_NO_FILL);
                 }
             }
         }, 10000);
@@ -62,7 +63,7 @@ public class OutGoogleADDataHelper extends DataBaseHelper {
 
     @Override
     public void loadAllData(final ADdataListConfiguration configuration) {
-        int adTypeId[] = {5, 1};
+        int adTypeId[] = {ADType.ADMOB_AD_TYPE, ADType.CUSTOM_EDITOR_AD_TYPE};
         List<BaseResourceManager> resourceManagers = ADType.removeRedundantRManagers(ADType.obtainADPriorityQuequeForOutGoogle(adTypeId));
         final LinkedHashSet<LauncherAD> adListResult = new LinkedHashSet<>();
         for (int i = 0; i < resourceManagers.size(); i++) {
@@ -75,7 +76,7 @@ public class OutGoogleADDataHelper extends DataBaseHelper {
                 if (adListResult.size() > 0) {
                     configuration.getListCallBack().onLoadCallBack(adListResult);
                 } else {
-                    configuration.getListCallBack().onErrorCallBack(1000);
+                    configuration.getListCallBack().onErrorCallBack(ADError.ERROR_CODE_NO_FILL);
                 }
             }
         }, 10000);
@@ -85,7 +86,7 @@ public class OutGoogleADDataHelper extends DataBaseHelper {
     public void loadADDataNative(ADdataNativeConfiguration configuration) {
         // The base method is empty, so this call adds nothing.
         super.loadADDataNative(configuration);
-        int adTypeId[] = {5, 1};
+        int adTypeId[] = {ADType.ADMOB_AD_TYPE, ADType.CUSTOM_EDITOR_AD_TYPE};
         // This queue takes no width flag and is not deduplicated before chaining.
         List<BaseResourceManager> resourceManagers = ADType.obtainADPriorityQuequeForOutGoogle(adTypeId);
         BaseResourceManager firstResourceManger = null;

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsResource;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsSource;
 
 public class AdmobLoader extends ADDataLoader {
 	private NativeExpressAdView mAdView;
@@ -17,7 +19,7 @@ public class AdmobLoader extends ADDataLoader {
 		super(context);
 		if (adView != null && adView instanceof NativeExpressAdView) {
 			this.mAdView = (NativeExpressAdView) adView;
-			mADType =new ADType(ADType.FB_DU_GP_AD_TYPE, ADType.BATMOBI_AD_TYPE);
+			mADType =new ADType(BussinessAnalyticsResource.ADMOB_RESOURCE_ID, BussinessAnalyticsSource.ADMOB_AD_SOURCE_ID);
 		}else {
 			throw new ClassCastException();
 		}

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsResource;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsSource;
 
 /**
  * Wraps either a DuNativeAd for the native slot or a NativeAd for the list slot. At most one of
@@ -25,7 +27,7 @@ public class DuADLoader extends ADDataLoader {
 			this.mDuListAD = (NativeAd) ad;
 		}
 		mData = ad;
-		mADType =new ADType(ADType.CUSTOM_EDITOR_AD_TYPE, ADType.DU_DU_GP_AD_TYPE);
+		mADType =new ADType(BussinessAnalyticsResource.DUAD_RESOURCE_ID, BussinessAnalyticsSource.DU_AD_SOURCE_ID);
 	}
 	
 	/**

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import com.mobovee.ads.MvNativeAd;
 import com.mobovee.ads.MvOfferInfo;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsResource;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsSource;
 import com.nd.android.launcherbussinesssdk.ad.helper.callback.BaseCallBackWrapper;
 
 /**
@@ -26,7 +28,7 @@ public class MoboVeeADLoader extends ADDataLoader {
 		this.mMOfferInfo = (MvOfferInfo) mOfferInfo;
 		this.mMvNativeAd = (MvNativeAd) mvNativeAd;
 		this.mCallBack=callback;
-		mADType =new ADType(ADType.DU_DU_GP_AD_TYPE, ADType.FB_DU_GP_AD_TYPE);
+		mADType =new ADType(BussinessAnalyticsResource.MOBOVEEAD_RESOURECE_ID, BussinessAnalyticsSource.MOBOVEE_AD_SOURCE_ID);
 	}
 	
 	/**

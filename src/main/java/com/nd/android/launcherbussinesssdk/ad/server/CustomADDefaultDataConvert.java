@@ -5,6 +5,8 @@ import android.content.Context;
 import com.dalneno.themedxb.business.R;
 import com.dalneno.themedxb.util.StringUtil;
 import com.dalneno.themedxb.util.TelephoneUtil;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsResource;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsSource;
 import com.nd.android.launcherbussinesssdk.ad.bean.CustomAD;
 import com.nd.android.launcherbussinesssdk.ad.bean.LauncherAD;
 import com.nd.android.launcherbussinesssdk.ad.helper.callback.BaseCallBackWrapper;
@@ -146,8 +148,8 @@ public class CustomADDefaultDataConvert {
      */
     private static CustomAD assemble91Launcher(Context context) {
         CustomAD ad = new CustomAD();
-        ad.mCustomSourceId = 1;
-        ad.mResourceId = 5;
+        ad.mCustomSourceId = BussinessAnalyticsSource.CUSTOM_EDITOR_AD_SOURCE_ID;
+        ad.mResourceId = BussinessAnalyticsResource.PRODUCT_SELF_RESOURCE_ID;
         ad.mScore = 5.0f;
         ad.mLinkUrl = LAUNCHER_LINK_GP;
 

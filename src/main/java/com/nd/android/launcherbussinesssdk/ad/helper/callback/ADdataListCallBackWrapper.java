@@ -3,6 +3,7 @@ package com.nd.android.launcherbussinesssdk.ad.helper.callback;
 import android.content.Context;
 
 import com.nd.android.launcherbussinesssdk.ad.ADdataFactory;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsSource;
 import com.nd.android.launcherbussinesssdk.ad.bean.LauncherAD;
 import com.nd.android.launcherbussinesssdk.ad.loader.ADType;
 import com.nd.android.launcherbussinesssdk.ad.server.CustomADDefaultDataConvert;
@@ -55,7 +56,7 @@ public class ADdataListCallBackWrapper extends BaseCallBackWrapper {
             for (LauncherAD ad:resultADs){
                 // Blacklisted names are dropped unless the source id is 1; order is kept, and an
                 // all-dropped set is delivered empty.
-                if (BlackAPPFilterUtil.isBlackListApps(ad.getMoboADName()) && ad.getMoboADType().mADSourceID != 1){
+                if (BlackAPPFilterUtil.isBlackListApps(ad.getMoboADName()) && ad.getMoboADType().mADSourceID != BussinessAnalyticsSource.CUSTOM_EDITOR_AD_SOURCE_ID){
                     //黑名单应用，跳过
                 }else{
                     filterADs.add(ad);

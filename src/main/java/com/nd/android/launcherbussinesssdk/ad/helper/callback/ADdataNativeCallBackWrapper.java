@@ -3,7 +3,9 @@ package com.nd.android.launcherbussinesssdk.ad.helper.callback;
 import android.content.Context;
 
 import com.nd.android.launcherbussinesssdk.ad.ADdataFactory;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsSource;
 import com.nd.android.launcherbussinesssdk.ad.bean.LauncherAD;
+import com.nd.android.launcherbussinesssdk.ad.loader.ADError;
 import com.nd.android.launcherbussinesssdk.ad.loader.ADType;
 import com.nd.android.launcherbussinesssdk.ad.server.CustomADDefaultDataConvert;
 import com.nd.android.launcherbussinesssdk.ad.util.BlackAPPFilterUtil;
@@ -50,8 +52,8 @@ public class ADdataNativeCallBackWrapper extends BaseCallBackWrapper {
         if (mCallBack != null) {
             // A blacklisted ad, unless its source id is 1, becomes error 1001 sent straight to the
             // caller, skipping the default-ad fallback.
-            if (BlackAPPFilterUtil.isBlackListApps(resultAD.getMoboADName()) && resultAD.getMoboADType().mADSourceID != 1){
-                mCallBack.onErrorCallBack(1001);
+            if (BlackAPPFilterUtil.isBlackListApps(resultAD.getMoboADName()) && resultAD.getMoboADType().mADSourceID != BussinessAnalyticsSource.CUSTOM_EDITOR_AD_SOURCE_ID){
+                mCallBack.onErrorCallBack(ADError.ERROR_CODE_WHITE_APP);
             }else{
                 mCallBack.onLoadCallBack(resultAD);
             }

@@ -173,8 +173,8 @@ public class ADdataListConfiguration extends BaseConfiguration {
             // Only channel types 1, 4 and 2 are checked. Any other channel type builds with no
             // checks at all.
             switch (ChannelUtil.CHANNEL_TYPE) {
-                case 4:
-                case 1:
+                case ChannelUtil.CUSTOMIZE_GP_CHANNEL:
+                case ChannelUtil.GP_CHANNEL:
                     // Channels 1 and 4 need a callback, a custom pid, and a non-empty Batmobi pid
                     // with a non-zero cache. They also need a single DU pid or a DU pid array, and
                     // one of the two DU cache sizes must be non-zero. A cache size of 0 counts as
@@ -187,7 +187,7 @@ public class ADdataListConfiguration extends BaseConfiguration {
                             || mBatmobiPidCache == NULL_PID)
                         throw new IllegalArgumentException("IllegalArgument:GoogleAD,please check out again.");
                     break;
-                case 2:
+                case ChannelUtil.MOBOMARKET_CHANNEL:
                     // Channel 2 needs only the custom pid, the MoboVee pid with a non-zero cache,
                     // and the callback. The DU and Batmobi values are not checked here.
                     if (mCustomPid == NON_PID

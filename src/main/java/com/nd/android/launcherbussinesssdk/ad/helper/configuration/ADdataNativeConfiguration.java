@@ -82,9 +82,9 @@ public class ADdataNativeConfiguration extends BaseConfiguration{
 		private int mADContainerWidthDip = -1;
 		private ADdataFactory.ADdataNativeCallBack mNativeCallBack ;
 		private ADdataNativeCallBackWrapper mNativeCallBackWrapper;
-		private int mDuPid = -1;
-		private int mCustomPid = -1;
-		private int mMoboVeePid = -1;
+		private int mDuPid = NON_PID;
+		private int mCustomPid = NON_PID;
+		private int mMoboVeePid = NON_PID;
 		private String mAdmobPid;
 		private String mBatmobiPid;
 		private Context mContext;
@@ -151,9 +151,9 @@ public class ADdataNativeConfiguration extends BaseConfiguration{
 			// callback. Every other channel, including 1 and 4, builds without checks, so
 			// getNativeCallBack() can be null there.
 			switch(ChannelUtil.CHANNEL_TYPE){
-			case 2:
-				if(mCustomPid == -1
-						|| mMoboVeePid == -1
+			case ChannelUtil.MOBOMARKET_CHANNEL:
+				if(mCustomPid == NON_PID
+						|| mMoboVeePid == NON_PID
 						|| mNativeCallBack == null)
 					throw new IllegalArgumentException("IllegalArgument:OutGoogleAD,please check out again.");
 				break;

@@ -8,9 +8,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsResource;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsSource;
 import com.nd.android.launcherbussinesssdk.ad.bean.LauncherAD;
 import com.nd.android.launcherbussinesssdk.ad.helper.configuration.ADdataListConfiguration;
 import com.nd.android.launcherbussinesssdk.ad.helper.configuration.ADdataNativeConfiguration;
+import com.nd.android.launcherbussinesssdk.ad.loader.ADError;
 import com.nd.android.launcherbussinesssdk.ad.loader.ADType;
 import com.nd.android.launcherbussinesssdk.ad.loader.AdmobLoader;
 
@@ -43,7 +46,7 @@ public class AdmobResourceManager extends BaseResourceManager{
 			if (getNextManager() != null) {
 				getNextManager().loadNativeADData(lastManagerData,handler, configuration);
 			} else {
-				configuration.getNativeCallBack().onErrorCallBack(1000);
+				configuration.getNativeCallBack().onErrorCallBack(ADError.ERROR_CODE_NO_FILL);
 			}
 		} else {
             // Captured so the listener, which runs after this method returns, can reach this
@@ -64,7 +67,7 @@ public class AdmobResourceManager extends BaseResourceManager{
 				public void onAdOpened() {
 					super.onAdOpened();
 					// Opening and closing the ad both report a click with the same ADType.
-					configuration.getNativeCallBack().onClickCallBack(new ADType(3, 6));
+					configuration.getNativeCallBack().onClickCallBack(new ADType(BussinessAnalyticsResource.ADMOB_RESOURCE_ID, BussinessAnalyticsSource.ADMOB_AD_SOURCE_ID));
 				}
 
 				@Override
@@ -90,7 +93,7 @@ public class AdmobResourceManager extends BaseResourceManager{
 				@Override
 				public void onAdClosed() {
 					super.onAdClosed();
-					configuration.getNativeCallBack().onClickCallBack(new ADType(3, 6));
+					configuration.getNativeCallBack().onClickCallBack(new ADType(BussinessAnalyticsResource.ADMOB_RESOURCE_ID, BussinessAnalyticsSource.ADMOB_AD_SOURCE_ID));
 				}
 			});
 			// Loading is asynchronous, and every outcome arrives through the listener above.

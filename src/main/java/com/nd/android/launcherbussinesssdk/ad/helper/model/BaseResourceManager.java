@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.nd.android.launcherbussinesssdk.ad.bean.LauncherAD;
 import com.nd.android.launcherbussinesssdk.ad.helper.configuration.ADdataListConfiguration;
 import com.nd.android.launcherbussinesssdk.ad.helper.configuration.ADdataNativeConfiguration;
+import com.nd.android.launcherbussinesssdk.ad.loader.ADType;
 
 import java.util.Map;
 import java.util.Set;
@@ -60,13 +61,13 @@ public abstract class BaseResourceManager {
 								&& (isEquals = true))))
 		{
 			BaseResourceManager manager = (BaseResourceManager)another;
-			if(mADType == 1 && manager.mADType == 7
-					|| mADType == 7 && manager.mADType == 1){
+			if(mADType == ADType.CUSTOM_EDITOR_AD_TYPE && manager.mADType == ADType.CUSTOM_COOPERATOR_AD_TYPE
+					|| mADType == ADType.CUSTOM_COOPERATOR_AD_TYPE && manager.mADType == ADType.CUSTOM_EDITOR_AD_TYPE){
 				// equals writes to its argument. Comparing a with b changes b's extra type, not
 				// a's.
 				manager.mExtralADType = mADType;
-			} else if(mADType == 3 && manager.mADType == 2
-					|| mADType == 2 && manager.mADType == 3){
+			} else if(mADType == ADType.FB_DU_GP_AD_TYPE && manager.mADType == ADType.DU_DU_GP_AD_TYPE
+					|| mADType == ADType.DU_DU_GP_AD_TYPE && manager.mADType == ADType.FB_DU_GP_AD_TYPE){
 				manager.mExtralADType = mADType;
 			} else {
 				isEquals =  mADType == manager.mADType;

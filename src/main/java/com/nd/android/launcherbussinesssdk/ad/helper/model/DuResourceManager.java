@@ -12,11 +12,14 @@ import com.duapps.ad.base.DuAdNetwork;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.ad.list.AdListArrivalListener;
 import com.duapps.ad.list.DuNativeAdsManager;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsResource;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsSource;
 import com.nd.android.launcherbussinesssdk.ad.bean.LauncherAD;
 import com.nd.android.launcherbussinesssdk.ad.helper.callback.ADdataListCallBackWrapper;
 import com.nd.android.launcherbussinesssdk.ad.helper.configuration.ADdataListConfiguration;
 import com.nd.android.launcherbussinesssdk.ad.helper.configuration.ADdataNativeConfiguration;
 import com.nd.android.launcherbussinesssdk.ad.helper.configuration.BaseConfiguration;
+import com.nd.android.launcherbussinesssdk.ad.loader.ADError;
 import com.nd.android.launcherbussinesssdk.ad.loader.ADType;
 import com.nd.android.launcherbussinesssdk.ad.loader.DuADLoader;
 import com.nd.android.launcherbussinesssdk.ad.util.BaseADSharePreference;
@@ -70,7 +73,7 @@ public class DuResourceManager extends BaseResourceManager{
 			if(getNextManager() != null){
 				getNextManager().loadNativeADData(lastManagerData,handler, configuration);
 			}else{
-				configuration.getNativeCallBack().onErrorCallBack(1000);
+				configuration.getNativeCallBack().onErrorCallBack(ADError.ERROR_CODE_NO_FILL);
 			}
 		} else {
 			// An earlier DU load may already have stored an ad under this manager's type. That ad
@@ -104,21 +107,21 @@ public class DuResourceManager extends BaseResourceManager{
 				
 				@Override
 				public void onClick(DuNativeAd ad) {
-					configuration.getNativeCallBack().onClickCallBack(new ADType(1, 2));
+					configuration.getNativeCallBack().onClickCallBack(new ADType(BussinessAnalyticsResource.DUAD_RESOURCE_ID, BussinessAnalyticsSource.DU_AD_SOURCE_ID));
 				}
 
 				@Override
 				public void onAdLoaded(DuNativeAd ad) {
 					LauncherAD mAD = new LauncherAD(new DuADLoader(ad, configuration.getContext()));
-					int type = 2;
+					int type = ADType.DU_DU_GP_AD_TYPE;
 					// channel type 2 is a Facebook ad delivered through DU
 					if (ad.getAdChannelType() == 2) {
 						BaseADSharePreference.getInstance(configuration.getContext())
 								.setDUFacebookAdObtainSuccess();
-						type = 3;
+						type = ADType.FB_DU_GP_AD_TYPE;
 					}
 
-					Log.d("cxydebug","du type : " + (type == 3 ? "Fackbook" : "DU"));
+					Log.d("cxydebug","du type : " + (type == ADType.FB_DU_GP_AD_TYPE ? "Fackbook" : "DU"));
 					// The ad is stored under type 2 or 3 by its channel, so a later manager of the
 					// other type finds it at the lookup above. A caller's null map starts empty here.
 					Map<Integer, LauncherAD> managerData = lastManagerData != null ? lastManagerData : new HashMap<Integer, LauncherAD>();
@@ -128,7 +131,7 @@ public class DuResourceManager extends BaseResourceManager{
 					// their own type, otherwise the request goes down the chain. For example, a
 					// type-3 manager that receives a type-2 ad stores it and passes the request
 					// on.
-					if (mADType == 0) {
+					if (mADType == ADType.DU_AD_TYPE) {
 						configuration.getNativeCallBack().onLoadCallBack(mAD);
 					} else {
 						if (managerData.get(mADType) != null) {
@@ -137,7 +140,7 @@ public class DuResourceManager extends BaseResourceManager{
 							if (getNextManager() != null) {
 								getNextManager().loadNativeADData(managerData,handler, configuration);
 							} else {
-								configuration.getNativeCallBack().onErrorCallBack(1000);
+								configuration.getNativeCallBack().onErrorCallBack(ADError.ERROR_CODE_NO_FILL);
 							}
 						}
 					}
@@ -189,7 +192,7 @@ public class DuResourceManager extends BaseResourceManager{
 
 			@Override
 			public void onAdClick() {
-				callBack.onClickCallBack(new ADType(1, 2));
+				callBack.onClickCallBack(new ADType(BussinessAnalyticsResource.DUAD_RESOURCE_ID, BussinessAnalyticsSource.DU_AD_SOURCE_ID));
 			}
 		};
 
@@ -226,11 +229,11 @@ public class DuResourceManager extends BaseResourceManager{
 		boolean sholudShow = true;
 		if(mExtralADType == NON_EXTRAL_VALUE){
 			if(nativeAD.getAdChannelType() == 2
-					&& mADType == 3){
+					&& mADType == ADType.FB_DU_GP_AD_TYPE){
 				BaseADSharePreference.getInstance(ctx)
 						.setDUFacebookAdObtainSuccess();
 			} else if (nativeAD.getAdChannelType() == 2
-					|| mADType != 2){
+					|| mADType != ADType.DU_DU_GP_AD_TYPE){
 				sholudShow = false;
 			}
 		}

@@ -11,6 +11,7 @@ import com.mobovee.ads.MvOfferInfo;
 import com.nd.android.launcherbussinesssdk.ad.bean.LauncherAD;
 import com.nd.android.launcherbussinesssdk.ad.helper.configuration.ADdataListConfiguration;
 import com.nd.android.launcherbussinesssdk.ad.helper.configuration.ADdataNativeConfiguration;
+import com.nd.android.launcherbussinesssdk.ad.helper.configuration.BaseConfiguration;
 import com.nd.android.launcherbussinesssdk.ad.loader.ADError;
 import com.nd.android.launcherbussinesssdk.ad.loader.MoboVeeADLoader;
 
@@ -34,13 +35,13 @@ public class MoboVeeResourceManager extends BaseResourceManager {
 	public static void initData(Context context)
 	{
 		//启动Mvad
-		com.mobovee.ads.MvNativeAd.nativeAdInit(context.getApplicationContext());
+		MvNativeAd.nativeAdInit(context.getApplicationContext());
 	}
 	@Override
 	public void loadNativeADData(final Map<Integer, LauncherAD> lastManagerData, final Handler handler, final ADdataNativeConfiguration configuration) {
 		// A pid of 0 means no MoboVee placement is set. The request goes straight to the next
 		// source, or reports no fill if this is the last one.
-		if (configuration.getMoboVeePid()==0) {
+		if (configuration.getMoboVeePid()==BaseConfiguration.NULL_PID) {
 			if (getNextManager()!=null) {
 				getNextManager().loadNativeADData(lastManagerData, handler, configuration);
 			}else {
@@ -108,7 +109,7 @@ public class MoboVeeResourceManager extends BaseResourceManager {
 	public void loadListADData(final Set<LauncherAD> list, final Handler handler, final ADdataListConfiguration configuration) {
 		// With a pid of 0 this returns without any callback, and no chaining to the next manager
 		// happens in list mode.
-		if (configuration.getMoboVeePid()==0) {
+		if (configuration.getMoboVeePid()==BaseConfiguration.NULL_PID) {
 			return;
 		}
 		//1. 创建MvNativeAd
