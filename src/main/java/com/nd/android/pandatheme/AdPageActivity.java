@@ -26,6 +26,7 @@ import com.dalneno.themedxb.rxjava.RxEvent;
 import com.dalneno.themedxb.util.ScreenUtil;
 import com.dalneno.themedxb.util.TelephoneUtil;
 import com.nd.android.launcherbussinesssdk.ad.ADdataFactory;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsSource;
 import com.nd.android.launcherbussinesssdk.ad.bean.LauncherAD;
 import com.nd.android.launcherbussinesssdk.ad.helper.configuration.ADdataNativeConfiguration;
 import com.nd.android.launcherbussinesssdk.ad.loader.ADType;
@@ -62,14 +63,14 @@ public class AdPageActivity extends Activity implements View.OnClickListener{
 				// filter at registration requires.
 				String packageName = intent.getData().getSchemeSpecificPart();
 				if (!TextUtils.isEmpty(packageName)) {
-					if (packageName.equalsIgnoreCase("com.dalneno.android.launcher91")) {
+					if (packageName.equalsIgnoreCase(GlobalHelper.PKG_91LAUNCHER)) {
 						updateInfo();
 					}
 				}
 			}else if (Intent.ACTION_PACKAGE_CHANGED.equals(intent.getAction())) {
 				String packageName = intent.getData().getSchemeSpecificPart();
 				if (!TextUtils.isEmpty(packageName)) {
-					if (packageName.equalsIgnoreCase("com.dalneno.android.launcher91")) {
+					if (packageName.equalsIgnoreCase(GlobalHelper.PKG_91LAUNCHER)) {
 						updateInfo();
 					}
 				}
@@ -152,8 +153,7 @@ public class AdPageActivity extends Activity implements View.OnClickListener{
     
     private void updateInfo(){
     	//如果安装了91桌面
-    	boolean b = TelephoneUtil.isApkInstalled(this, "com.dalneno.android.launcher91");
-    	if(b){
+    	if(TelephoneUtil.isApkInstalled(this, GlobalHelper.PKG_91LAUNCHER)){
     		top_img.setImageResource(R.drawable.result_yes_img);
     		top_tv.setText(getString(R.string.dxb_result_launcher_install));
     	}else{
@@ -176,7 +176,7 @@ public class AdPageActivity extends Activity implements View.OnClickListener{
         	//支持从后台配置
         	String admobAdId = ConfigPreference.get().getAdMobAdId();
         	// Position 0; custom, Du and MoboVee slots get -1 and Batmobi gets NON_PID_STRING.
-        	mAddataNativeConfigImg = prepareAdConfig(this, (int) admobW, 0, -1, -1, -1, ADdataNativeConfiguration.NON_PID_STRING, admobAdId);
+        	mAddataNativeConfigImg = prepareAdConfig(this, (int) admobW, 0, ADdataNativeConfiguration.NON_PID, ADdataNativeConfiguration.NON_PID, ADdataNativeConfiguration.NON_PID, ADdataNativeConfiguration.NON_PID_STRING, admobAdId);
     	}
 		ADdataFactory.getInstance().loadAdDataNative(mAddataNativeConfigImg);
     }
@@ -213,7 +213,7 @@ public class AdPageActivity extends Activity implements View.OnClickListener{
 		}
 
 		@Override
-		public void onErrorCallBack(int adSourceID) {
+		public void onErrorCallBack(int errorCode) {
 			
 		}
 	}
@@ -232,7 +232,7 @@ public class AdPageActivity extends Activity implements View.OnClickListener{
 	 * Runs on the first touch-up after each ad is shown rather than in onCreate, because views have
 	 * no size before layout. Rects are in screen coordinates to match getRawX/getRawY.
 	 */
-	private void initAnaticsRect() {
+	private void initAnalyticsRect() {
 		if(!initRect){
 			initRect = true;
 			int loc[] = new int[2];
@@ -267,7 +267,7 @@ public class AdPageActivity extends Activity implements View.OnClickListener{
 		int rx = (int) ev.getRawX();
         int ry = (int) ev.getRawY();
         if (ev.getAction() == MotionEvent.ACTION_UP){
-        	initAnaticsRect();
+        	initAnalyticsRect();
         	// Each close button counts only while the layout it belongs to is shown.
         	if(ad_container.getVisibility() == View.VISIBLE){
         		if(rectleftBtn.contains(rx, ry)){
@@ -311,7 +311,7 @@ public class AdPageActivity extends Activity implements View.OnClickListener{
 		if(ad != null){
 			// The shown layout changes, so the next touch-up measures the rects again.
 			initRect = false;
-			if(ad.getMoboADType().mADSourceID == 6){ //显示admob广告
+			if(ad.getMoboADType().mADSourceID == BussinessAnalyticsSource.ADMOB_AD_SOURCE_ID){ //显示admob广告
 				ad_container.setVisibility(View.GONE);
 				admobe_ad_layout.setVisibility(View.VISIBLE);
 				small_native_ad_layout.setVisibility(View.GONE);

@@ -56,7 +56,6 @@ public class GlobalHelper {
 	 */
 	public static boolean checkInstall(Context mContext) {
 		if(mContext==null) return false;
-		boolean bln = false;
 		PackageInfo packageInfo = null;
 		try {
 			packageInfo = mContext.getPackageManager().getPackageInfo(Home2Pkg, 0);
@@ -66,8 +65,7 @@ public class GlobalHelper {
 			} catch (PackageManager.NameNotFoundException e1) {
 			}
 		}
-		bln = packageInfo!=null;
-		return bln;
+		return packageInfo!=null;
 	}
 	
 	/**

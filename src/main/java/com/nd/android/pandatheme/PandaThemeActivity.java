@@ -34,6 +34,7 @@ import com.dalneno.themedxb.util.ScreenUtil;
 import com.dalneno.themedxb.util.SystemUtil;
 import com.dalneno.themedxb.util.TelephoneUtil;
 import com.nd.android.launcherbussinesssdk.ad.ADdataFactory;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsSource;
 import com.nd.android.launcherbussinesssdk.ad.bean.LauncherAD;
 import com.nd.android.launcherbussinesssdk.ad.helper.configuration.ADdataNativeConfiguration;
 import com.nd.android.launcherbussinesssdk.ad.loader.ADType;
@@ -131,7 +132,7 @@ public class PandaThemeActivity extends Activity implements
 	}
 
 	private boolean shouldShowLoadingActivity() {
-		return !"0".equals("1") && TelephoneUtil.isApkInstalled(this, GlobalHelper.PKG_91LAUNCHER);
+		return !PandaThemeHelper.HIDE_AD.equals("1") && TelephoneUtil.isApkInstalled(this, GlobalHelper.PKG_91LAUNCHER);
 	}
 
 
@@ -146,7 +147,7 @@ public class PandaThemeActivity extends Activity implements
 			finish();
 		}
 		// The first operand is always true, so only openGp decides whether the ad page opens.
-		if (!"0".equals("1") && openGp) {
+		if (!PandaThemeHelper.HIDE_AD.equals("1") && openGp) {
 			openGp = false;
 			Intent adIntent = new Intent(this, AdPageActivity.class);
 			SystemUtil.startActivity(this, adIntent);
@@ -217,7 +218,7 @@ public class PandaThemeActivity extends Activity implements
 	 * rotation or visibility changes of native_ad_layout are not reflected. Screen coordinates are
 	 * used to match getRawX and getRawY.
 	 */
-	private void initAnaticsRect() {
+	private void initAnalyticsRect() {
 		if (!initRect) {
 			initRect = true;
 			// 统计广告的点击事件
@@ -235,7 +236,7 @@ public class PandaThemeActivity extends Activity implements
 		int rawX = (int) ev.getRawX();
 		int rawY = (int) ev.getRawY();
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
-			initAnaticsRect();
+			initAnalyticsRect();
 			if(rectAd.contains(rawX, rawY)) {
 				HiAnalytics.submitEvent(this, 10000102, "2");
 			}
@@ -292,10 +293,10 @@ public class PandaThemeActivity extends Activity implements
 	};
 
 	private ADdataNativeConfiguration prepareAdConfig(Context ctx, int adContainerWidthDip, int adPos, int adCustomPid,
-														   int adDuPid, int adMoboveePid, String adBatmobiPid, String Admob) {
+														   int adDuPid, int adMoboveePid, String adBatmobiPid, String admobPid) {
 		ADdataNativeConfiguration adNativeConfig = new ADdataNativeConfiguration.Builder(ctx.getApplicationContext())
 				.setADContainerWidthDip(adContainerWidthDip)
-				.setAdmobPid(Admob)
+				.setAdmobPid(admobPid)
 				.setBatmobiPid(adBatmobiPid)
 				.setCustomPid(adCustomPid)
 				.setDuPid(adDuPid)
@@ -306,7 +307,7 @@ public class PandaThemeActivity extends Activity implements
 	}
 
 	private void loadAd() {
-		if("0".equals("1")) {
+		if(PandaThemeHelper.HIDE_AD.equals("1")) {
 			findViewById(R.id.ad_layout).setVisibility(View.GONE);
 		} else {
 			// Screen width in dip minus 50. For example, 1080 px at density 3.0 gives 360 - 50 =
@@ -320,7 +321,7 @@ public class PandaThemeActivity extends Activity implements
 			Log.e("admob", "admobid:"+admobId);
 			// Position 0. The custom, Du and MoboVee pids are -1 and Batmobi gets NON_PID_STRING,
 			// so only the AdMob id is set.
-			mAddataNativeConfigImg = prepareAdConfig(this, (int) itemW, 0,-1,-1,-1, ADdataNativeConfiguration.NON_PID_STRING, admobId);
+			mAddataNativeConfigImg = prepareAdConfig(this, (int) itemW, 0, ADdataNativeConfiguration.NON_PID, ADdataNativeConfiguration.NON_PID, ADdataNativeConfiguration.NON_PID, ADdataNativeConfiguration.NON_PID_STRING, admobId);
 			ADdataFactory.getInstance().loadAdDataNative(mAddataNativeConfigImg);
 		}
 	}
@@ -329,7 +330,7 @@ public class PandaThemeActivity extends Activity implements
 		if (launcherAD != null) {
 			// Exactly one layout is shown: source id 6 uses the AdMob layout, an ad with no image
 			// uses the small layout, and any other ad uses the large one.
-			if (launcherAD.getMoboADType().mADSourceID == 6) {
+			if (launcherAD.getMoboADType().mADSourceID == BussinessAnalyticsSource.ADMOB_AD_SOURCE_ID) {
 				native_ad_layout.setVisibility(View.GONE);
 				small_native_ad_layout.setVisibility(View.GONE);
 				admobe_ad_layout.setVisibility(View.VISIBLE);
@@ -377,19 +378,19 @@ public class PandaThemeActivity extends Activity implements
 	 */
 	public class PreviewAdapter extends PagerAdapter {
 
-		private List<Integer> imgRedIdList;
+		private List<Integer> imgResIdList;
 
 		private List<View>	mAdapterView;
 
-		public PreviewAdapter(List<Integer> imgRedIdList) {
-			this.imgRedIdList = imgRedIdList;
+		public PreviewAdapter(List<Integer> imgResIdList) {
+			this.imgResIdList = imgResIdList;
 
 			if (mAdapterView == null) {
 				mAdapterView = new ArrayList<>();
 			}
 			mAdapterView.clear();
 
-			for (Integer resId : imgRedIdList) {
+			for (Integer resId : imgResIdList) {
 				View rootView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_ts_theme_detail_large_image, null);
 				LinearLayout.LayoutParams largeLp = (LinearLayout.LayoutParams) rootView.findViewById(R.id.largePreImg).getLayoutParams();
 				// Height is 61.8% of the screen height, and width keeps the 1.67 ratio. For a 1920
@@ -422,7 +423,7 @@ public class PandaThemeActivity extends Activity implements
 			}
 			container.addView(view);
 			ImageView imageView = (ImageView) mAdapterView.get(position).findViewById(R.id.largePreImg);
-			imageView.setImageResource(imgRedIdList.get(position));
+			imageView.setImageResource(imgResIdList.get(position));
 			return mAdapterView.get(location);
 		}
 

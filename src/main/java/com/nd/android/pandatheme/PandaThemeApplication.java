@@ -11,11 +11,12 @@ import com.dalneno.themedxb.R;
 import com.dalneno.themedxb.analytics.HiAnalytics;
 import com.dalneno.themedxb.config.BaseConfig;
 import com.dalneno.themedxb.config.ConfigPreference;
+import com.dalneno.themedxb.util.ChannelUtil;
 import com.nd.android.launcherbussinesssdk.ad.ADdataFactory;
 import com.tool.img.ImageloaderHelper;
 
 /**
- * Keeps a static application context for getContext1 and sets up crash reporting, config, images,
+ * Keeps a static application context for getContext and sets up crash reporting, config, images,
  * analytics, ads and location at startup.
  */
 public class PandaThemeApplication extends Application {
@@ -23,7 +24,7 @@ public class PandaThemeApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Assigned first so that the helpers called below can already reach getContext1.
+		// Assigned first so that the helpers called below can already reach getContext.
 		context = this;
 		PandaThemeHelper.initChannelType();
 		initBaiduCrab();
@@ -31,19 +32,19 @@ public class PandaThemeApplication extends Application {
 		// Runs before any ad request, so loadAd always finds an AdMob id.
 		initAdmobId();
         initImageLoader();
-        initAnatics();
+        initAnalytics();
 		initAd();
         DxbHelper.requestConfig(getApplicationContext());
 	}
 
-	public static Context getContext1() {
+	public static Context getContext() {
 		return context;
 	}
 
 	private void initAdmobId() {
-		String adModId = ConfigPreference.get().getAdMobAdId();
+		String adMobId = ConfigPreference.get().getAdMobAdId();
 		// Seeds a default only when nothing is stored, so an id saved earlier is kept.
-		if(TextUtils.isEmpty(adModId)) {
+		if(TextUtils.isEmpty(adMobId)) {
 			ConfigPreference.get().setAdMobAdId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		}
 	}
@@ -53,7 +54,7 @@ public class PandaThemeApplication extends Application {
 		BatSDK.setCollectScreenshot(false);
 	}
 
-	private void initAnatics() {
+	private void initAnalytics() {
 		HiAnalytics.init(this);
 		HiAnalytics.startUp(this);
 	}
@@ -66,7 +67,7 @@ public class PandaThemeApplication extends Application {
         BaseConfig.setApplicationContext(this);
     }
 	private void initAd() {
-		ADdataFactory.getInstance().init(getApplicationContext(),1);
+		ADdataFactory.getInstance().init(getApplicationContext(),ChannelUtil.GP_CHANNEL);
 		// The location SDK is keyed by the app id and the analytics channel, with debug on and a
 		// refresh when GPS or network fails.
 		LocSDKConfiguration locSDKConfiguration = new LocSDKConfiguration.Builder()

@@ -23,7 +23,7 @@ public class PandaThemeHelper {
     public static String CLASS_91LAUNCHER = "com.nd.android.launcher.Launcher";
     public static final String PKG_91LAUNCHER = "com.dalneno.android.launcher91";
     public static final String HIDE_AD = "0";
-    public static final String ASSETS_91LAUCNHER_FILE_NAME = "com.dalneno.android.launcher91";
+    public static final String ASSETS_91LAUNCHER_FILE_NAME = "com.dalneno.android.launcher91";
 
     public static boolean install91LauncherFromAsset = false;
     public static final String JUMPURL = "https://play.google.com/store/apps/details?id=com.dalneno.android.launcher91&referrer=utm_source%3DTheme";
@@ -43,12 +43,12 @@ public class PandaThemeHelper {
 
             // Only initChannelType sets this flag, and it is true only for channel "MM".
             if (install91LauncherFromAsset) {   //是否是MM渠道
-                if (AssetsUtil.isAssetFileExist(context, ASSETS_91LAUCNHER_FILE_NAME)) {
+                if (AssetsUtil.isAssetFileExist(context, ASSETS_91LAUNCHER_FILE_NAME)) {
                     // Copying and installing the bundled package runs off the calling thread.
                     ThreadUtil.executeMore(new Runnable() {
                         @Override
                         public void run() {
-                            AssetsUtil.copyAndInstallPkg(context.getApplicationContext(), ASSETS_91LAUCNHER_FILE_NAME);
+                            AssetsUtil.copyAndInstallPkg(context.getApplicationContext(), ASSETS_91LAUNCHER_FILE_NAME);
                         }
                     });
                 } else {
@@ -73,7 +73,7 @@ public class PandaThemeHelper {
 
         // The opened URL is fixed, so pkgName only gates the early return and is passed on as the
         // package to open after the page loads.
-        String googlePlayurl = "https://play.google.com/store/apps/details?id=com.dalneno.android.launcher91&referrer=utm_source%3DTheme";
+        String googlePlayurl = JUMPURL;
 
         if (TextUtils.isEmpty(googlePlayurl)) {
             googlePlayurl = JUMPURL;
@@ -112,12 +112,12 @@ public class PandaThemeHelper {
     public static void initChannelType() {
         // The channel is fixed to "GP", so the asset-install flag ends up false, and CHANNEL_TYPE
         // is 1 on every channel.
-        String channelFromManifest = "GP".toUpperCase();
-        if (channelFromManifest.equals("MM")) {
+        String channelFromManifest = ChannelUtil.GP_CHANNEL_STR.toUpperCase();
+        if (channelFromManifest.equals(ChannelUtil.MOBOMARKET_STR)) {
         	install91LauncherFromAsset = true;
 		} else {
 			install91LauncherFromAsset = false;
 		}
-        ChannelUtil.CHANNEL_TYPE = 1;
+        ChannelUtil.CHANNEL_TYPE = ChannelUtil.GP_CHANNEL;
     }
 }

@@ -20,6 +20,7 @@ import com.dalneno.themedxb.rxjava.RxEvent;
 import com.dalneno.themedxb.util.ScreenUtil;
 import com.dalneno.themedxb.util.TelephoneUtil;
 import com.nd.android.launcherbussinesssdk.ad.ADdataFactory;
+import com.nd.android.launcherbussinesssdk.ad.analytics.BussinessAnalyticsSource;
 import com.nd.android.launcherbussinesssdk.ad.bean.LauncherAD;
 import com.nd.android.launcherbussinesssdk.ad.helper.configuration.ADdataNativeConfiguration;
 import com.nd.android.launcherbussinesssdk.ad.loader.ADType;
@@ -41,9 +42,9 @@ public class TSLoadingADView extends LinearLayout {
     /**
      * parseAllPidsInfo resets these on every load; only the AdMob id comes from ConfigPreference.
      */
-    public static int DU_PID = -1; // DU的广告位PID
-    private static int MOBOVEE_PID = -1; // MOBOVEE的广告位PID
-    private static int CUSTOM_PID = -1; // 自有广告位PID
+    public static int DU_PID = ADdataNativeConfiguration.NON_PID; // DU的广告位PID
+    private static int MOBOVEE_PID = ADdataNativeConfiguration.NON_PID; // MOBOVEE的广告位PID
+    private static int CUSTOM_PID = ADdataNativeConfiguration.NON_PID; // 自有广告位PID
     private static String ADMOB_PID = "";
     private static String BATMOBI_PID = "";
 
@@ -116,9 +117,9 @@ public class TSLoadingADView extends LinearLayout {
     }
 
     private void parseAllPidsInfo() {
-        CUSTOM_PID = -1;
-        DU_PID = -1;
-        MOBOVEE_PID = -1;
+        CUSTOM_PID = ADdataNativeConfiguration.NON_PID;
+        DU_PID = ADdataNativeConfiguration.NON_PID;
+        MOBOVEE_PID = ADdataNativeConfiguration.NON_PID;
         BATMOBI_PID = ADdataNativeConfiguration.NON_PID_STRING;
 
         ADMOB_PID = ConfigPreference.get().getAdMobAdId();
@@ -214,7 +215,7 @@ public class TSLoadingADView extends LinearLayout {
 
             ADType adType = moboAD.getMoboADType();
             // 来源ID为6时使用admob布局
-            if (adType.mADSourceID == 6) {
+            if (adType.mADSourceID == BussinessAnalyticsSource.ADMOB_AD_SOURCE_ID) {
                 mAdCardContainer.setVisibility(View.GONE);
                 admobe_ad_layout.setVisibility(View.VISIBLE);
                 moboAD.showNativeData(admobe_ad_layout, admobe_ad_layout.findViewById(R.id.admobe_show_view));

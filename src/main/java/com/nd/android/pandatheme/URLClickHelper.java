@@ -63,7 +63,7 @@ public class URLClickHelper {
 
     }
 
-    private String addPkgName = "";
+    private String adPkgName = "";
     
     private void onAdClick(String url) {
         Log.d(TAG, "onAdClick:" + url);
@@ -82,7 +82,7 @@ public class URLClickHelper {
     public void onAdClick(String pkgName, String url) {
         // The package is kept so the store page can be opened by id once the clicked page
         // finishes.
-        addPkgName = pkgName;
+        adPkgName = pkgName;
         onAdClick(url);
     }
 
@@ -196,7 +196,7 @@ public class URLClickHelper {
             // different URL never triggers it.
             if (mAdClickWebView == view && adUrl.equals(url)) {
                 adUrl = "";
-                openGooglePlay(mContext, addPkgName);
+                openGooglePlay(mContext, adPkgName);
             }
         }
 

@@ -49,7 +49,7 @@ public class AppStartTest {
     @Test
     public void applicationStartSetsUpChannelConfigImagesAndAnalytics() {
         PandaThemeApplication app = (PandaThemeApplication) RuntimeEnvironment.getApplication();
-        assertSame(app, PandaThemeApplication.getContext1());
+        assertSame(app, PandaThemeApplication.getContext());
         assertSame(app, BaseConfig.getApplicationContext());
         assertEquals(ChannelUtil.GP_CHANNEL, ChannelUtil.CHANNEL_TYPE);
         assertFalse(PandaThemeHelper.install91LauncherFromAsset);
