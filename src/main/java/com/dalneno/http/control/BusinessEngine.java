@@ -92,7 +92,6 @@ public class BusinessEngine {
                     });
                     return;
                 }
-                mRunningBusinessMap.put(mEntity.mBusinessCode, mEntity.mIdentity);
                 IWorkerFactory workerFactory = Corgi.getInstance().getConfiguration().getWorkFactory();
 
                 if (workerFactory != null) {

@@ -130,7 +130,7 @@ public class RequestCall {
                     // with code -997 and closed.
                     if (call.isCanceled()) {
                         sendFailCallback(RequestCall.this, -1, "canceled", new IOException("call has been canceled"), finalCallback);
-                        ApmUtil.submit(Corgi.getInstance().getContext(), response, okRequest, -1, -997);
+                        ApmUtil.submit(Corgi.getInstance().getContext(), response, okRequest, -1, ApmUtil.ERROR_CODE_CALCEL);
                         response.close();
                         return;
                     }

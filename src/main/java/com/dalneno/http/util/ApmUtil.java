@@ -38,15 +38,15 @@ public class ApmUtil {
             if (response != null) {
                 Response networkResp = response.networkResponse();
                 if (networkResp != null) {
-                    String okSentTime = String.valueOf(networkResp.sentRequestAtMillis());
-                    String okReceivedTime = String.valueOf(networkResp.receivedResponseAtMillis());
-                    int conTime = (int) (Long.parseLong(okReceivedTime) - Long.parseLong(okSentTime));
+                    long okSentTime = networkResp.sentRequestAtMillis();
+                    long okReceivedTime = networkResp.receivedResponseAtMillis();
+                    int conTime = (int) (okReceivedTime - okSentTime);
 
                     String respConLenStr = networkResp.header("Content-Length");
 
                     apmInfo.connectTime = conTime;
                     apmInfo.responseLength = !TextUtils.isEmpty(respConLenStr) ? Long.parseLong(respConLenStr) : -1;
-                    apmInfo.requestTime = Long.parseLong(okSentTime);
+                    apmInfo.requestTime = okSentTime;
                     apmInfo.resultCode = networkResp.header("ResultCode");
 
                     request = networkResp.request();

@@ -12,8 +12,7 @@ public class FileUtil {
         if (newFile.exists()) {
             return false;
         }
-        boolean flag = file.renameTo(newFile);
-        return flag;
+        return file.renameTo(newFile);
     }
 
     /**

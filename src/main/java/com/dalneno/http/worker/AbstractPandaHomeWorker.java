@@ -29,8 +29,8 @@ public class AbstractPandaHomeWorker extends AbstractWorker {
 
     @Override
     protected final ServerResult<Object> doWork(HashMap<String, Object> params, String jsonOfParams) {
-        OkHttpConnection okHttpConnetion = new OkHttpConnection(getUrl());
-        ServerResultHeader csResult = okHttpConnetion.getResponseAsResultPost(mContext, mProtocol.getHeaders(),
+        OkHttpConnection okHttpConnection = new OkHttpConnection(getUrl());
+        ServerResultHeader csResult = okHttpConnection.getResponseAsResultPost(mContext, mProtocol.getHeaders(),
                 jsonOfParams, mEncrypt);
         return invokeTargetMethod(csResult, params);
     }
@@ -63,9 +63,9 @@ public class AbstractPandaHomeWorker extends AbstractWorker {
         }
         mProtocol.initHeader(mContext, paramsOfJson);
         if (needGzip()) {
-            mProtocol.getHeaders().put("BodyEncryptType", String.valueOf(1));
+            mProtocol.getHeaders().put(OkHttpConnection.BODY_ENCRYPT_TYPE, String.valueOf(1));
         } else {
-            mProtocol.getHeaders().put("BodyEncryptType", String.valueOf(0));
+            mProtocol.getHeaders().put(OkHttpConnection.BODY_ENCRYPT_TYPE, String.valueOf(0));
         }
     }
 

@@ -97,8 +97,7 @@ public abstract class AbstractWorker {
             }
         }
 
-        String jsonString = jsonObj.toString();
-        return jsonString;
+        return jsonObj.toString();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.dalneno.http.core.builder;
 
 import android.content.Context;
 
+import com.dalneno.http.base.OkHttpConnection;
 import com.dalneno.http.core.LauncherRequest;
 import com.dalneno.http.core.RequestCall;
 import com.dalneno.http.exception.ProtocolException;
@@ -54,9 +55,9 @@ public abstract class LauncherBuilder extends RequestBuilder<LauncherBuilder> {
         protocol.getHeaders().clear();
 
         if (gzip) {
-            addHeader("BodyEncryptType", String.valueOf(1));
+            addHeader(OkHttpConnection.BODY_ENCRYPT_TYPE, String.valueOf(1));
         } else {
-            addHeader("BodyEncryptType", String.valueOf(0));
+            addHeader(OkHttpConnection.BODY_ENCRYPT_TYPE, String.valueOf(0));
         }
         return new LauncherRequest(url, tag, id, headerMap, jsonParams).buildCall();
     }
