@@ -83,22 +83,22 @@ public class AdPageActivity extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ad_page_layout);
-        top_img = (ImageView) findViewById(R.id.top_img);
-        top_tv = (TextView) findViewById(R.id.top_tv);
-        left_btn = (Button) findViewById(R.id.left_btn);
-        small_left_btn = (Button) findViewById(R.id.small_left_btn);
+        top_img = findViewById(R.id.top_img);
+        top_tv = findViewById(R.id.top_tv);
+        left_btn = findViewById(R.id.left_btn);
+        small_left_btn = findViewById(R.id.small_left_btn);
         
         left_btn.setOnClickListener(this);
         small_left_btn.setOnClickListener(this);
         
-        ad_container = (LinearLayout) findViewById(R.id.ad_container);
-        small_native_ad_layout = (LinearLayout) findViewById(R.id.small_native_ad_layout);
-        admobe_ad_layout = (LinearLayout) findViewById(R.id.admobe_ad_layout);
-        ad_content = (LinearLayout) findViewById(R.id.ad_content);
-        ad_right_btn = (Button) findViewById(R.id.ad_right_btn);
-        ad_title_tv =  (TextView) findViewById(R.id.ad_title_tv);
-        ad_des_tv =  (TextView) findViewById(R.id.ad_des_tv);
-        ad_preview_img = (CustomBannerImageView) findViewById(R.id.ad_preview_img);
+        ad_container = findViewById(R.id.ad_container);
+        small_native_ad_layout = findViewById(R.id.small_native_ad_layout);
+        admobe_ad_layout = findViewById(R.id.admobe_ad_layout);
+        ad_content = findViewById(R.id.ad_content);
+        ad_right_btn = findViewById(R.id.ad_right_btn);
+        ad_title_tv =  findViewById(R.id.ad_title_tv);
+        ad_des_tv =  findViewById(R.id.ad_des_tv);
+        ad_preview_img = findViewById(R.id.ad_preview_img);
         
         // 加载广告
         loadAd();
@@ -326,18 +326,18 @@ public class AdPageActivity extends Activity implements View.OnClickListener{
 					small_native_ad_layout.setVisibility(View.VISIBLE);
 					ObjectAnimator.ofFloat(small_native_ad_layout, "alpha", 0f, 1f).setDuration(500).start();
 					
-					ImageView imageView = (ImageView) small_native_ad_layout.findViewById(R.id.small_ad_icon_img);
+					ImageView imageView = small_native_ad_layout.findViewById(R.id.small_ad_icon_img);
 					ImageLoader.getInstance().displayImage(ad.getMoboADIcon(), imageView); 
 					ad.showNativeData(small_native_ad_layout, small_native_ad_layout.findViewById(R.id.small_native_ad_content_layout));
 					
-					TextView titleTextView = (TextView) small_native_ad_layout.findViewById(R.id.small_ad_tv);
-					TextView descTextView = (TextView) small_native_ad_layout.findViewById(R.id.small_ad_des_tv);
-					RatingBar small_ad_ratingbar = (RatingBar) small_native_ad_layout.findViewById(R.id.small_ad_ratingbar);
+					TextView titleTextView = small_native_ad_layout.findViewById(R.id.small_ad_tv);
+					TextView descTextView = small_native_ad_layout.findViewById(R.id.small_ad_des_tv);
+					RatingBar small_ad_ratingbar = small_native_ad_layout.findViewById(R.id.small_ad_ratingbar);
 					small_ad_ratingbar.setRating(ad.getMoboADScore());
 					titleTextView.setText(ad.getMoboADName());
 					descTextView.setText(ad.getMoboADDescription());
 
-					Button ad_right_btn = (Button) small_native_ad_layout.findViewById(R.id.small_ad_btn);
+					Button ad_right_btn = small_native_ad_layout.findViewById(R.id.small_ad_btn);
 					// The download label is used when the ad gives no action text.
 					ad_right_btn.setText(TextUtils.isEmpty(ad.getMoboADAction()) ? getString(R.string.dxb_btn_go_download) : ad.getMoboADAction());
 				}else{

@@ -173,17 +173,17 @@ public class PandaThemeActivity extends Activity implements
 	}
 
 	private void findView() {
-		top_left_tv = (TextView)findViewById(R.id.left_tv);
+		top_left_tv = findViewById(R.id.left_tv);
 
-		viewpager_ll = (RelativeLayout) findViewById(R.id.viewpager_ll);
-		mViewPager = (WrapContentHeightViewPager) findViewById(R.id.viewpager);
-		mViewPagerInd = (IndicatorView) findViewById(R.id.viewpager_ind);
-		tip_tv = (TextView) findViewById(R.id.tip_tv);
-		btn_apply = (Button) findViewById(R.id.btn_apply);
+		viewpager_ll = findViewById(R.id.viewpager_ll);
+		mViewPager = findViewById(R.id.viewpager);
+		mViewPagerInd = findViewById(R.id.viewpager_ind);
+		tip_tv = findViewById(R.id.tip_tv);
+		btn_apply = findViewById(R.id.btn_apply);
 		btn_apply.setOnClickListener(this);
-        native_ad_layout = (LinearLayout)findViewById(R.id.native_ad_layout);
-		small_native_ad_layout = (LinearLayout)findViewById(R.id.small_native_ad_layout);
-		admobe_ad_layout = (LinearLayout)findViewById(R.id.admobe_ad_layout);
+        native_ad_layout = findViewById(R.id.native_ad_layout);
+		small_native_ad_layout = findViewById(R.id.small_native_ad_layout);
+		admobe_ad_layout = findViewById(R.id.admobe_ad_layout);
 	}
 
 
@@ -343,29 +343,29 @@ public class PandaThemeActivity extends Activity implements
 					native_ad_layout.setVisibility(View.GONE);
 					small_native_ad_layout.setVisibility(View.VISIBLE);
 					ObjectAnimator.ofFloat(small_native_ad_layout, "alpha",0.0f, 1.0f).setDuration(500).start();
-					ImageView small_ad_icon_img = (ImageView) small_native_ad_layout.findViewById(R.id.small_ad_icon_img);
+					ImageView small_ad_icon_img = small_native_ad_layout.findViewById(R.id.small_ad_icon_img);
 					ImageLoader.getInstance().displayImage(launcherAD.getMoboADIcon(), small_ad_icon_img);
 					launcherAD.showNativeData(small_native_ad_layout, small_native_ad_layout.findViewById(R.id.small_native_ad_content_layout));
-					TextView small_ad_tv = (TextView) small_native_ad_layout.findViewById(R.id.small_ad_tv);
-					TextView small_ad_des_tv = (TextView) small_native_ad_layout.findViewById(R.id.small_ad_des_tv);
-					RatingBar small_ad_ratingbar = (RatingBar) small_native_ad_layout.findViewById(R.id.small_ad_ratingbar);
+					TextView small_ad_tv = small_native_ad_layout.findViewById(R.id.small_ad_tv);
+					TextView small_ad_des_tv = small_native_ad_layout.findViewById(R.id.small_ad_des_tv);
+					RatingBar small_ad_ratingbar = small_native_ad_layout.findViewById(R.id.small_ad_ratingbar);
 					small_ad_ratingbar.setRating(launcherAD.getMoboADScore());
 					small_ad_tv.setText(launcherAD.getMoboADName());
 					small_ad_des_tv.setText(launcherAD.getMoboADDescription());
-					Button small_ad_btn = (Button) small_native_ad_layout.findViewById(R.id.small_ad_btn);
+					Button small_ad_btn = small_native_ad_layout.findViewById(R.id.small_ad_btn);
 					small_ad_btn.setText(TextUtils.isEmpty(launcherAD.getMoboADAction()) ? getString(R.string.dxb_btn_go_download) : launcherAD.getMoboADAction());
 				} else {
 					admobe_ad_layout.setVisibility(View.GONE);
 					small_native_ad_layout.setVisibility(View.GONE);
 					native_ad_layout.setVisibility(View.VISIBLE);
-					ImageView ad_preview_img = (ImageView) native_ad_layout.findViewById(R.id.ad_preview_img);
+					ImageView ad_preview_img = native_ad_layout.findViewById(R.id.ad_preview_img);
 					ImageLoader.getInstance().displayImage(launcherAD.getMoboADImage(), ad_preview_img);
 					launcherAD.showNativeData(native_ad_layout, native_ad_layout.findViewById(R.id.native_ad_content_layout));
-					TextView ad_title_tv = (TextView) native_ad_layout.findViewById(R.id.ad_title_tv);
-					TextView ad_des_tv = (TextView) native_ad_layout.findViewById(R.id.ad_des_tv);
+					TextView ad_title_tv = native_ad_layout.findViewById(R.id.ad_title_tv);
+					TextView ad_des_tv = native_ad_layout.findViewById(R.id.ad_des_tv);
 					ad_title_tv.setText(launcherAD.getMoboADName());
 					ad_des_tv.setText(launcherAD.getMoboADDescription());
-					Button ad_right_btn = (Button) native_ad_layout.findViewById(R.id.ad_right_btn);
+					Button ad_right_btn = native_ad_layout.findViewById(R.id.ad_right_btn);
 					ad_right_btn.setText(TextUtils.isEmpty(launcherAD.getMoboADAction()) ? getString(R.string.dxb_btn_go_download) : launcherAD.getMoboADAction());
 				}
 			}
@@ -422,7 +422,7 @@ public class PandaThemeActivity extends Activity implements
 				container.removeView(view);
 			}
 			container.addView(view);
-			ImageView imageView = (ImageView) mAdapterView.get(position).findViewById(R.id.largePreImg);
+			ImageView imageView = mAdapterView.get(position).findViewById(R.id.largePreImg);
 			imageView.setImageResource(imgResIdList.get(position));
 			return mAdapterView.get(location);
 		}

@@ -28,8 +28,8 @@ public class PandaThemeLoadingActivity extends Activity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ts_loading);
-        mADView = (TSLoadingADView) findViewById(R.id.act_ts_loading_ad_view);
-        mCountDownText = (TextView) findViewById(R.id.act_ts_loading_countdowntext);
+        mADView = findViewById(R.id.act_ts_loading_ad_view);
+        mCountDownText = findViewById(R.id.act_ts_loading_countdowntext);
         mCountDownText.setOnClickListener(this);
 
         loadAd();

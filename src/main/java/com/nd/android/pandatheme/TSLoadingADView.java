@@ -187,19 +187,19 @@ public class TSLoadingADView extends LinearLayout {
         // With a null parent the root's XML layout params are dropped, and addView below applies
         // default LinearLayout params.
         LinearLayout adLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_ts_loading_ad, null);
-        mCommonLayout = (RelativeLayout) adLayout.findViewById(R.id.view_ts_loading_common_ad_layout);
-        mAdCardContainer = (LinearLayout) adLayout.findViewById(R.id.view_ts_loading_ad_card_container);
+        mCommonLayout = adLayout.findViewById(R.id.view_ts_loading_common_ad_layout);
+        mAdCardContainer = adLayout.findViewById(R.id.view_ts_loading_ad_card_container);
 
-        admobe_ad_layout = (LinearLayout) adLayout.findViewById(R.id.admobe_ad_layout);
+        admobe_ad_layout = adLayout.findViewById(R.id.admobe_ad_layout);
 
         mAdCardLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_ts_loading_ad_card, null);
-        mAdCardLargeLayout = (RelativeLayout) mAdCardLayout.findViewById(R.id.view_ts_loading_ad_card_large_layout);
-        mAdCardSmallIcon = (ImageView) mAdCardLayout.findViewById(R.id.view_ts_loading_ad_card_small_icon);
-        mAdCardLargeIcon = (LargeADImageView) mAdCardLayout.findViewById(R.id.view_ts_loading_ad_card_large_icon);
-        mAdCardSmallMark = (ImageView) mAdCardLayout.findViewById(R.id.view_ts_loading_ad_card_small_mark);
-        mAdCardTitle = (TextView) mAdCardLayout.findViewById(R.id.view_ts_loading_ad_card_title);
-        mAdCardDesc = (TextView) mAdCardLayout.findViewById(R.id.view_ts_loading_ad_card_desc);
-        mAdCardInteractBtn = (TextView) mAdCardLayout.findViewById(R.id.view_ts_loading_ad_card_interact);
+        mAdCardLargeLayout = mAdCardLayout.findViewById(R.id.view_ts_loading_ad_card_large_layout);
+        mAdCardSmallIcon = mAdCardLayout.findViewById(R.id.view_ts_loading_ad_card_small_icon);
+        mAdCardLargeIcon = mAdCardLayout.findViewById(R.id.view_ts_loading_ad_card_large_icon);
+        mAdCardSmallMark = mAdCardLayout.findViewById(R.id.view_ts_loading_ad_card_small_mark);
+        mAdCardTitle = mAdCardLayout.findViewById(R.id.view_ts_loading_ad_card_title);
+        mAdCardDesc = mAdCardLayout.findViewById(R.id.view_ts_loading_ad_card_desc);
+        mAdCardInteractBtn = mAdCardLayout.findViewById(R.id.view_ts_loading_ad_card_interact);
 
         mAdCardContainer.addView(mAdCardLayout);
         addView(adLayout);
