@@ -21,7 +21,7 @@ public class ProtocolLauncher91 implements IProtocol {
 
     private static final String REQUEST_KEY = "REQUEST_KEY_PLACEHOLDER";
 
-    private String local = Locale.getDefault().toString();
+    private String locale = Locale.getDefault().toString();
 
     @Override
     public HashMap<String, String> getHeaders() {
@@ -49,7 +49,7 @@ public class ProtocolLauncher91 implements IProtocol {
             String channelID = config.getChannelId();
             StringBuilder signSB = new StringBuilder();
             signSB.append(config.getPid()).append(MT).append(mDivideVersion).append(mSupPhone).append(mSupFirm)
-                    .append(mIMEI).append(sessionID).append(mCuid).append(ProtocolVersion).append(channelID).append(local)
+                    .append(mIMEI).append(sessionID).append(mCuid).append(ProtocolVersion).append(channelID).append(locale)
                     .append(jsonOfParams).append(REQUEST_KEY);
             String sign = DigestUtils.md5Hex(signSB.toString());
             signSB.delete(0, signSB.length());
@@ -64,7 +64,7 @@ public class ProtocolLauncher91 implements IProtocol {
             mHeadersMap.put("CUID", mCuid);
             mHeadersMap.put("ProtocolVersion", ProtocolVersion);
             mHeadersMap.put("ChannelID", channelID);
-            mHeadersMap.put("Language", local);
+            mHeadersMap.put("Language", locale);
             mHeadersMap.put("HeaderVerson", "2.0");
             mHeadersMap.put("Sign", sign);
             mHeadersMap.put("CountryCode", config.getCountryCode());

@@ -27,12 +27,12 @@ public class PopularDuADImageView extends ImageView {
 		}
 
 
-		int default_width_  = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+		int defaultWidth = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
 		// Height is taken from the width spec; for example, width 1000 with 0.5225 gives 522 after
 		// truncation.
-		int default_height_ = (int) (getDefaultSize(getSuggestedMinimumHeight(), widthMeasureSpec) * mScale);
+		int defaultHeight = (int) (getDefaultSize(getSuggestedMinimumHeight(), widthMeasureSpec) * mScale);
 
-		setMeasuredDimension(default_width_, default_height_);
+		setMeasuredDimension(defaultWidth, defaultHeight);
 
 	}
 

@@ -183,7 +183,7 @@ public class AdPageActivity extends Activity implements View.OnClickListener{
     
 	
 	private ADdataNativeConfiguration prepareAdConfig(Context context, int admobWidth, int pos, int customPid, int duPid, int moboveePid, String batmobiPid, String admobPid) {
-		ADdataNativeConfiguration adConfig = new ADdataNativeConfiguration.Builder(context.getApplicationContext()).
+		return new ADdataNativeConfiguration.Builder(context.getApplicationContext()).
 				setADContainerWidthDip(admobWidth).
 				setAdmobPid(admobPid).
 				setBatmobiPid(batmobiPid).
@@ -191,7 +191,6 @@ public class AdPageActivity extends Activity implements View.OnClickListener{
 				setDuPid(duPid).
 				setMoboVeePid(moboveePid).
 				setNativeCallBack(new AdNativeCallBack(pos)).build();
-		return adConfig;
 	}
 	
 	private final class AdNativeCallBack implements ADdataFactory.ADdataNativeCallBack{

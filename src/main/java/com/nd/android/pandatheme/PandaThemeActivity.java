@@ -294,7 +294,7 @@ public class PandaThemeActivity extends Activity implements
 
 	private ADdataNativeConfiguration prepareAdConfig(Context ctx, int adContainerWidthDip, int adPos, int adCustomPid,
 														   int adDuPid, int adMoboveePid, String adBatmobiPid, String admobPid) {
-		ADdataNativeConfiguration adNativeConfig = new ADdataNativeConfiguration.Builder(ctx.getApplicationContext())
+		return new ADdataNativeConfiguration.Builder(ctx.getApplicationContext())
 				.setADContainerWidthDip(adContainerWidthDip)
 				.setAdmobPid(admobPid)
 				.setBatmobiPid(adBatmobiPid)
@@ -303,7 +303,6 @@ public class PandaThemeActivity extends Activity implements
 				.setMoboVeePid(adMoboveePid)
 				.setNativeCallBack(new AdNativeCallBack(adPos))
 				.build();
-		return adNativeConfig;
 	}
 
 	private void loadAd() {

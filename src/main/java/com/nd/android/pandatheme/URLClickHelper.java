@@ -117,11 +117,9 @@ public class URLClickHelper {
     public static boolean isGooglePlayLink(String url) {
         boolean isMatch = false;
         if (!TextUtils.isEmpty(url)) {
-            String host = null;
-            String schema = null;
             Uri uri = Uri.parse(url);
-            schema = uri.getScheme();
-            host = uri.getHost();
+            String schema = uri.getScheme();
+            String host = uri.getHost();
             if (GOOGLE_PLAY_HOST.equals(host) || ANDROID_MARKET_HOST.equals(host) || GOOGLE_PLAY_SCHEMA.equals(schema)) {
                 isMatch = true;
             }

@@ -41,7 +41,7 @@ public class ADdataFactory {
 		void onLoadCallBack(Set<LauncherAD> moBoADSet);
 	}
 	public interface ADdataNativeCallBack extends ADdataCallBack{
-		void onLoadCallBack(LauncherAD moBoADSet);
+		void onLoadCallBack(LauncherAD launcherAD);
 	}
 	
 	public static ADdataFactory getInstance(){

@@ -52,10 +52,10 @@ public class CustomADDefaultDataConvert {
         shuffle(mDefaultList);
 
         // The LinkedHashSet keeps the shuffled order for callers.
-        Iterator<CustomAD> iterable = mDefaultList.iterator();
+        Iterator<CustomAD> iterator = mDefaultList.iterator();
         Set<LauncherAD> ads = new LinkedHashSet<>();
-        while (iterable.hasNext()) {
-            ads.add(new LauncherAD(new CustomADLoader(iterable.next(), callback, context)));
+        while (iterator.hasNext()) {
+            ads.add(new LauncherAD(new CustomADLoader(iterator.next(), callback, context)));
         }
 
         return ads;
@@ -72,8 +72,7 @@ public class CustomADDefaultDataConvert {
 
         shuffle(mDefaultList);
 
-        LauncherAD ad = new LauncherAD(new CustomADLoader(mDefaultList.get(0), callback, context));
-        return ad;
+        return new LauncherAD(new CustomADLoader(mDefaultList.get(0), callback, context));
     }
 
     private static void saveDefaultADs(Context ctx, List<CustomAD> beans) {
