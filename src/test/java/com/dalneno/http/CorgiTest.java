@@ -8,7 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.Main.waitFor;
+import static testsupport.TestSupport.waitFor;
 
 import android.content.Context;
 import android.os.Looper;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static testsupport.Main.waitFor;
+import static testsupport.TestSupport.waitFor;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Subscription;
-import testsupport.Main;
+import testsupport.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -39,8 +39,8 @@ public class AppStartTest {
     private static final String DEFAULT_ADMOB_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 
     @Rule
-    public final Main.ProxiedServer proxied = new Main.ProxiedServer();
-    private final Main.Endpoint configServer = new Main.Endpoint(proxied.server, "/action.ashx/commonaction/4");
+    public final TestSupport.ProxiedServer proxied = new TestSupport.ProxiedServer();
+    private final TestSupport.Endpoint configServer = new TestSupport.Endpoint(proxied.server, "/action.ashx/commonaction/4");
 
     private static String config(int version, String admobId) {
         return "{\"currentversion\":" + version + ",\"defaultvalue\":\"{\\\"admob_ad_id\\\":\\\"" + admobId + "\\\"}\"}";

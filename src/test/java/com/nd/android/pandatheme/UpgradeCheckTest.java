@@ -19,13 +19,13 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import testsupport.Main;
+import testsupport.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeCheckTest {
     @Rule
-    public final Main.ProxiedServer proxied = new Main.ProxiedServer();
-    private final Main.Endpoint upgrade = new Main.Endpoint(proxied.server, "/action.ashx/distributeaction/3008");
+    public final TestSupport.ProxiedServer proxied = new TestSupport.ProxiedServer();
+    private final TestSupport.Endpoint upgrade = new TestSupport.Endpoint(proxied.server, "/action.ashx/distributeaction/3008");
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.Main.waitFor;
+import static testsupport.TestSupport.waitFor;
 
 import android.content.Context;
 import android.content.Intent;

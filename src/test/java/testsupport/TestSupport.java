@@ -18,8 +18,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Waits on the main looper for background work, and routes the app's fixed hosts to a test server. */
-public final class Main {
-    private Main() {
+public final class TestSupport {
+    private TestSupport() {
     }
 
     /** Runs the main looper until the condition holds, failing after 5 s. */
